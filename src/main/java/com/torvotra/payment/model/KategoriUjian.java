@@ -1,0 +1,31 @@
+package com.torvotra.payment.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * The getter and setter have different spellings, so a search for one will not find the other. The
+ * list stays null without "data".
+ */
+public class KategoriUjian {
+    @SerializedName("data")
+    private ArrayList<KategoriUjianData> data;
+    private String jml;
+
+    public ArrayList<KategoriUjianData> getKategoriUjianDatarArrarList() {
+        return data;
+    }
+
+    public void setKategoriUjianDataArrayList(ArrayList<KategoriUjianData> data) {
+        this.data = data;
+    }
+
+    public String getJml() {
+        return jml;
+    }
+
+    public void setJml(String jml) {
+        this.jml = jml;
+    }
+}

@@ -1,0 +1,23 @@
+package com.torvotra.payment.network.config;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class TagihanInstance {
+    private static final String BASE_URL = "http://app9.paysys.example/aplication/laporan/controller/";
+    private static Retrofit retrofit;
+
+    private TagihanInstance() {
+    }
+
+    public static Retrofit getRetrofitInstance() {
+
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}
