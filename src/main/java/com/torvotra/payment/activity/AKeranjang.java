@@ -474,7 +474,7 @@ public class AKeranjang extends AppCompatActivity {
     }
 
     /**
-     * Fetches banks with the fixed argument "dev" and adds each one as an id/name map to rData. It
+     * Fetches banks for db and adds each one as an id/name map to rData. It
      * then binds a SimpleAdapter that shows the "name" value in the spinner. spnbank must already
      * be assigned, which displayPopupWindow does before calling.
      */
@@ -482,7 +482,7 @@ public class AKeranjang extends AppCompatActivity {
         if (isOnline()) {
             retrofit2.Call<Bank> callbank = RetrofitInstance.getRetrofitInstance()
                     .create(ApiInterface.class)
-                    .databank("dev");
+                    .databank(db);
 
             Log.wtf("URL Called", callbank.request().url() + "");
             callbank.enqueue(new Callback<Bank>() {

@@ -223,7 +223,8 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
                     BadgeSiapBayar countbadge = response.body();
                     String s = countbadge.getSiap_bayar();
                     // A null count leaves the bar unchanged. Otherwise a badge view for the second
-                    // bottom item (child index 1) is inflated and given the count as text.
+                    // bottom item (child index 1) is inflated, given the count as text and added
+                    // to that item.
                     if (s != null){
                         BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
                         View v = bottomNavigationMenuView.getChildAt(1);
@@ -232,6 +233,7 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
                         notificationBadge = LayoutInflater.from(ASiapBayar.this).inflate(R.layout.view_notification_badge, bottomNavigationMenuView, false);
                         TextView textView = notificationBadge.findViewById(R.id.badge);
                         textView.setText(s);
+                        itemView.addView(notificationBadge);
                     }
                 }
             }
@@ -252,7 +254,7 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
                 String badgecount = data.getBelum_dibaca();
 
                 // An empty string means no badge. Any other value gets a badge view inflated for
-                // the third bottom item (child index 2).
+                // and added to the third bottom item (child index 2).
                 if (!badgecount.equals("")){
                     BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
                     View v = bottomNavigationMenuView.getChildAt(2);
@@ -261,6 +263,7 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
                     notificationBadge = LayoutInflater.from(ASiapBayar.this).inflate(R.layout.view_notification_badge, bottomNavigationMenuView, false);
                     TextView textView1 = notificationBadge.findViewById(R.id.badge);
                     textView1.setText(badgecount);
+                    itemView.addView(notificationBadge);
                 }
             }
 
@@ -371,8 +374,7 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
 
     private void loadthajar(){
         if (isOnline()){
-            // This request takes a fixed string argument, not the db value the other calls use.
-            Call<TahunAjar> call = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class).tahunajar("dev");
+            Call<TahunAjar> call = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class).tahunajar(db);
             // Logs the full request URL.
             Log.wtf("URL Called", call.request().url() + "");
             call.enqueue(new Callback<TahunAjar>() {
@@ -430,10 +432,10 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
 
     private void updateNavigationBarState(){
         // Sets the checked state of the second bottom item (menu index 1), which is where this
-        // screen sits, by comparing that item's id with 1.
+        // screen sits, by comparing that item's id with action_s_bayar.
         Menu menu = bottomNavigationView.getMenu();
         MenuItem itemtop = menu.getItem(1);
-        itemtop.setChecked(itemtop.getItemId() == 1);
+        itemtop.setChecked(itemtop.getItemId() == R.id.action_s_bayar);
     }
 
     private void addBadgeView() {

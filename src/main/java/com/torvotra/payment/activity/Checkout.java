@@ -142,8 +142,8 @@ public class Checkout extends AppCompatActivity {
         metid = null;
 
         //chek id nama bank
-        metid = TahunAjarUtil.getString(this, "id_bank");
-        metnama = TahunAjarUtil.getString(this, "nama_bank");
+        metid = BankUtil.getString(this, "id_bank");
+        metnama = BankUtil.getString(this, "nama_bank");
 
         // With no method stored, the pay button and the method label stay hidden. The screen is
         // about to restart itself with a default method anyway.
@@ -178,8 +178,7 @@ public class Checkout extends AppCompatActivity {
 
                 // A first visit stores BNI virtual account (id "1") as the method. Then it
                 // relaunches this activity with the same extras, so the next init() reads a
-                // non-null metid and takes the "1" branch. Both reads and writes go through the
-                // "id_bank" key, but reads use TahunAjarUtil and writes use BankUtil.
+                // non-null metid and takes the "1" branch.
                 BankUtil.putString(this, "id_bank", "1");
                 BankUtil.putString(this, "nama_bank", "BNI (Virtual Account)");
                 Bundle bundle = this.getIntent().getExtras();

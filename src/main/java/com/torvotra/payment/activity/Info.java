@@ -21,6 +21,7 @@ import com.torvotra.payment.model.TahunAjar;
 import com.torvotra.payment.model.TahunAjarData;
 import com.torvotra.payment.model.User;
 import com.torvotra.payment.network.config.RetrofitInstance;
+import com.torvotra.payment.network.config.Target;
 import com.torvotra.payment.network.interfaces.ApiInterface;
 import com.torvotra.payment.util.PrefUtil;
 import com.torvotra.payment.util.TahunAjarUtil;
@@ -194,9 +195,7 @@ public class Info extends AppCompatActivity {
      */
     private void loadthajar() {
         if (isOnline()) {
-            // The database name is fixed here rather than read from Target, which KirimPesanW
-            // uses.
-            String db = "smatrensains";
+            String db = new Target().getDbs();
             Call<TahunAjar> call = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class).tahunajar(db);
             Log.wtf("URL Called", call.request().url() + "");
 

@@ -94,7 +94,7 @@ public class LoginDua extends AppCompatActivity {
 
     private void checkConnection() {
         if (isOnline()) {
-            Call<User> call = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class).login("dev",username, password);
+            Call<User> call = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class).login(db,username, password);
 
             call.enqueue(new Callback<User>() {
                 @Override

@@ -225,13 +225,13 @@ public class Notifikasi extends AppCompatActivity
                     if (data != null) {
                         BottomNavigationMenuView bottomNavigationMenuView =
                                 (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
-                        // Index 2 is the third bottom item; the badge view is inflated and filled
-                        // but not attached to the item.
-                        View v = bottomNavigationMenuView.getChildAt(2);
+                        // Index 1 is the Siap Bayar item, where ASiapBayar puts this count too.
+                        View v = bottomNavigationMenuView.getChildAt(1);
                         BottomNavigationItemView itemView = (BottomNavigationItemView) v;
                         notificationBadge = LayoutInflater.from( Notifikasi.this).inflate(R.layout.view_notification_badge, bottomNavigationMenuView, false);
                         TextView notifcationTextView = notificationBadge.findViewById(R.id.badge);
                         notifcationTextView.setText(data);
+                        itemView.addView(notificationBadge);
                     }
                 }
             }
@@ -261,6 +261,7 @@ public class Notifikasi extends AppCompatActivity
                     notificationBadge = LayoutInflater.from( Notifikasi.this).inflate(R.layout.view_notification_badge, bottomNavigationMenuView, false);
                     TextView notifcationTextView = notificationBadge.findViewById(R.id.badge);
                     notifcationTextView.setText(cc);
+                    itemView.addView(notificationBadge);
                 }
             }
 
@@ -423,11 +424,11 @@ public class Notifikasi extends AppCompatActivity
     }
 
     /**
-     * Marks the third bottom item as checked only if its menu id equals 2.
+     * Marks the third bottom item (Notifikasi, this screen) as checked.
      */
     private void updateNavigationBarState(){
         MenuItem item = bottomNavigationView.getMenu().getItem(2);
-        item.setChecked(item.getItemId() == 2);
+        item.setChecked(item.getItemId() == R.id.action_notifikasi);
     }
 
 

@@ -45,10 +45,8 @@ public class Profil extends AppCompatActivity{
         setContentView(R.layout.profil);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // init() runs before dialog(), so if loadProfil() fails synchronously when offline it
-        // dismisses mProgress while mProgress is still null.
-        init();
         dialog();
+        init();
     }
 
     private void dialog(){
@@ -76,6 +74,7 @@ public class Profil extends AppCompatActivity{
         user = PrefUtil.getUser(this, "user_session");
         // The profile is fetched by the student's nis, not by the user id.
         id = user.getData().getNis();
+        aNisn.setText(getIntent().getStringExtra("nisn"));
         loadProfil();
         aVersion.setText(new StringBuilder().append("Version ").append("1.0").toString());
         // Passes the last loaded values to UbahProfil; before the response arrives they are null.

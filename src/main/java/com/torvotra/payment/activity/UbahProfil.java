@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -104,8 +105,8 @@ public class UbahProfil extends AppCompatActivity {
         // key or the field starts empty.
         telp = getIntent().getStringExtra("hp");
 
-        // The gender extra is read but never applied to the spinner. The spinner keeps its default
-        // item, and that item is what gets submitted.
+        // The spinner starts on the received gender (its first item when that text is not listed).
+        aGender.setSelection(Math.max(0, ((ArrayAdapter) aGender.getAdapter()).getPosition(gender)));
         nama_siswa.setText(nama);
         aNama.setText(nama);
         aTanggal.setText(tlahir);

@@ -89,9 +89,8 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
 
         if(cicil.equals("1")){
             holder.bayar.setText("Cicil");
-            // tampung is overwritten on every bind of an instalment row. The popup is therefore
-            // pre-filled with the nominal of the last instalment row bound, which need not be the
-            // row that was tapped.
+            // tampung is overwritten on every bind of an instalment row; the click sets it again
+            // to the tapped row's nominal before the popup is pre-filled with it.
             tampung = dataList.get(position).getNominal();
         }
 
@@ -135,6 +134,7 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
                     displayPopupWindow(v);
                 }else if(cicil1.equals("1")){
                     mProgress.dismiss();
+                    tampung = dataList.get(position).getNominal();
                     displayPopupCicil(v);
                 }else {
                     ApiInterface apiInterface = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
@@ -253,9 +253,7 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
                                     Toast.makeText(customView.getContext(), "nominal masih kosong!", Toast.LENGTH_SHORT).show();
                                 } else {
                                     ApiInterface apiInterface = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
-                                    // This call uses the literal "dev" as the db argument, not the
-                                    // db value taken from Target.
-                                    Call call = apiInterface.createbayarsaku("dev", nis, id_tahunajar, id_master_trans_sis, id_user, s);
+                                    Call call = apiInterface.createbayarsaku(db, nis, id_tahunajar, id_master_trans_sis, id_user, s);
 
                                     Log.wtf("URL Called", call.request().url() + "");
 
@@ -345,7 +343,7 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
                                     ApiInterface apiInterface = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
                                     // Instalments go through the same createbayarsaku endpoint as
                                     // top-ups, with the entered amount as the last argument.
-                                    Call call = apiInterface.createbayarsaku("dev", nis, id_tahunajar, id_master_trans_sis, id_user, s);
+                                    Call call = apiInterface.createbayarsaku(db, nis, id_tahunajar, id_master_trans_sis, id_user, s);
 
                                     Log.wtf("URL Called", call.request().url() + "");
 

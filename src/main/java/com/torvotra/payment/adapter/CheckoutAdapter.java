@@ -89,10 +89,12 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
                                         // dialog stays up and no message is shown.
                                         if (response.isSuccessful()) {
                                             mProgress.dismiss();
-                                            // The list is refreshed by starting a new Checkout and
+                                            // The list is refreshed by starting a new Checkout, with
+                                            // the current one's extras ("va", "trx_id"), and
                                             // finishing the current one, so the row's context must
                                             // be a Checkout or the cast throws ClassCastException.
                                             Intent intent = new Intent(holder.btnCancel.getContext(), Checkout.class);
+                                            intent.putExtras(((Checkout) holder.btnCancel.getContext()).getIntent());
                                             holder.btnCancel.getContext().startActivity(intent);
                                             ((Checkout) holder.btnCancel.getContext()).finish();
                                         }

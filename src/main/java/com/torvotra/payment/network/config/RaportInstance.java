@@ -4,7 +4,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RaportInstance {
-    private static final String BASE_URL = "http://app9.paysys.example/aplication/nilai/controller/";
+    private static final String BASE_URL = RetrofitInstance.HOST + "aplication/nilai/controller/";
     private static Retrofit retrofit;
 
     private RaportInstance() {

@@ -1,0 +1,5 @@
+package com.torvotra.payment.model;
+
+public class Checkoutendtf {
+    private String status;
+}

@@ -1,0 +1,22 @@
+package com.torvotra.payment.util;
+
+import android.content.Context;
+
+public class TahunAjarUtil {
+    private static final String PREF_NAME = "pref_tahun_ajar";
+
+    private TahunAjarUtil() {
+    }
+
+    public static String getString(Context context, String key) {
+        return Prefs.getString(context, PREF_NAME, key);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        Prefs.putString(context, PREF_NAME, key, value);
+    }
+
+    public static void clear(Context context) {
+        Prefs.clear(context, PREF_NAME);
+    }
+}

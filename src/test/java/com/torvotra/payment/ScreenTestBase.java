@@ -1,0 +1,94 @@
+package com.torvotra.payment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.torvotra.payment.activity.Login;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.Backend;
+
+/**
+ * Runs the app's screens under Robolectric against the backend stand-in: one server for the JVM,
+ * its seed reloaded before each test, and the app's host setting pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+    protected static Backend backend;
+
+    @Before
+    public void startBackend() {
+        if (backend == null) {
+            backend = Backend.start();
+            System.setProperty("torvotra.host", backend.host());
+        }
+        backend.reset();
+    }
+
+    /** Runs the main looper until the condition holds (Retrofit delivers its callbacks there). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until {@code from} starts another screen, then opens that screen. */
+    protected static <T extends Activity> T next(Activity from) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return launch(started[0]);
+    }
+
+    /** The next screen {@code from} starts must be {@code cls}; opens it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        T screen = next(from);
+        if (!cls.isInstance(screen)) {
+            fail("expected " + cls.getSimpleName() + " but " + screen.getClass().getSimpleName() + " opened");
+        }
+        return screen;
+    }
+
+    /** Logs in through the launcher screen and returns the screen it opens (Main). */
+    protected static <T extends Activity> T login(String username, String password) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btnlogin).performClick();
+        T main = next(login);
+        assertNotNull(main);
+        return main;
+    }
+}
