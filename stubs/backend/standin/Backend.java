@@ -106,6 +106,11 @@ public final class Backend {
      */
     private void registerAll() {
         AccountsApi.register(this);
+        PaymentsApi.register(this);
+        SchoolApi.register(this);
+        BillsApi.register(this);
+        MessagesApi.register(this);
+        MoneyApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at a free port, with the seed loaded. */

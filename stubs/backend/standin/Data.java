@@ -33,6 +33,9 @@ public final class Data {
     /** Last id handed out by {@link #newId()}; seed ids stay below it. */
     private int lastId = 9000;
 
+    /** Files the report endpoints saved, by path under the host (e.g. LAPORAN + "pdf/2025001.pdf"). */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+
     // ---------------------------------------------------------------- school.json
 
     public static final class School {

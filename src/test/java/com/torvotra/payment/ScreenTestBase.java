@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torvotra.payment.activity.Login;
 
@@ -15,7 +20,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
@@ -37,11 +46,22 @@ public abstract class ScreenTestBase {
         backend.reset();
     }
 
-    /** Runs the main looper until the condition holds (Retrofit delivers its callbacks there). */
+    /** FileProvider caches its roots statically, but each Robolectric test has a new files dir. */
+    @Before
+    public void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * Runs the main looper, a frame at a time, until the condition holds (Retrofit delivers its
+     * callbacks there).
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -79,6 +99,36 @@ public abstract class ScreenTestBase {
             fail("expected " + cls.getSimpleName() + " but " + screen.getClass().getSimpleName() + " opened");
         }
         return screen;
+    }
+
+    /** Taps the home menu tile named {@code name} (BerandaFragment's grid) and opens its screen. */
+    protected static <T extends Activity> T openMenu(Activity main, String name) {
+        RecyclerView grid = main.findViewById(R.id.rec_menus);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            int position = i;
+            // Scrolled again while waiting: a newly set adapter forgets the scroll position.
+            waitFor(() -> {
+                if (grid.findViewHolderForAdapterPosition(position) != null) {
+                    return true;
+                }
+                grid.scrollToPosition(position);
+                return false;
+            });
+            RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+            if (name.equals(((TextView) holder.itemView.findViewById(R.id.tvMenu)).getText().toString())) {
+                holder.itemView.findViewById(R.id.klik).performClick();
+                return next(main);
+            }
+        }
+        throw new AssertionError("no menu " + name);
+    }
+
+    /** Takes the device off the network (isOnline() then answers false). */
+    protected static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /** Logs in through the launcher screen and returns the screen it opens (Main). */

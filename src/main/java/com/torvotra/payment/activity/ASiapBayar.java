@@ -93,9 +93,8 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
 
 
     /**
-     * Backing list for the school-year spinner; each map holds "id" and "name". loadthajar appends
-     * to it and the Ganti handler reads it by spinner position. It is cleared only after Ganti is
-     * pressed.
+     * Backing list for the school-year spinner; each map holds "id" and "name". loadthajar refills
+     * it and the Ganti handler reads it by spinner position.
      */
     List<Map<String, Object>> rData = new ArrayList<>();
 
@@ -384,6 +383,7 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
                         TahunAjar list = response.body();
                         ArrayList<TahunAjarData> tgh = list.getTahunAjarArrarList();
                         String[] spinItems = new String[tgh.size()];
+                        rData.clear();
                         // Each TahunAjarData becomes one map. For example, three years in the
                         // response append three maps, at positions 0, 1 and 2.
                         for (int i = 0; i < tgh.size(); i++) {

@@ -190,8 +190,7 @@ public class Info extends AppCompatActivity {
     }
 
     /**
-     * Entries are appended to rData and never cleared here, so opening the dialog again without
-     * choosing "Ganti" adds every school year a second time.
+     * rData is refilled on each load, so opening the dialog again lists every school year once.
      */
     private void loadthajar() {
         if (isOnline()) {
@@ -209,6 +208,7 @@ public class Info extends AppCompatActivity {
                         // spinnerArray is allocated but never filled; the adapter is built from
                         // rData.
                         String[] spinnerArray = new String[board_lists.size()];
+                        rData.clear();
                         for (int i = 0; i < board_lists.size(); i++) {
                             Map<String, Object> rDatamap = new HashMap<>();
                             rDatamap.put("id", board_lists.get(i).getId_tahunajar());
