@@ -34,7 +34,7 @@ final class BillsApi {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Bill bill : inMonth(r.db(), r.p("nis"), r.p("id_tahunajar"), r.p("tgl_jth"))) {
                 rows.add(obj("nama_transaksi", bill.nama_transaksi, "nominal", String.valueOf(bill.nominal),
-                        "tgl", bill.tgl_jth, "keterangan", owed(r.db(), bill) == 0 ? "Sudah Dibayar" : "Belum Dibayar"));
+                        "tgl", bill.tgl_jth, "keterangan", r.db().owed(bill) == 0 ? "Sudah Dibayar" : "Belum Dibayar"));
             }
             return obj("data", rows);
         });
@@ -49,7 +49,7 @@ final class BillsApi {
             List<Map<String, Object>> rows = new ArrayList<>();
             long total = 0;
             for (Bill bill : inMonth(r.db(), r.p("nis"), r.p("id_tahunajar"), r.p("tgl_jth"))) {
-                long owed = owed(r.db(), bill);
+                long owed = r.db().owed(bill);
                 if (owed > 0) {
                     rows.add(obj("nama_transaksi", bill.nama_transaksi, "nominal", String.valueOf(owed),
                             "total", String.valueOf(owed)));
@@ -96,18 +96,6 @@ final class BillsApi {
             }
         }
         return list;
-    }
-
-    private static long paid(Data d, Bill b) {
-        long sum = 0;
-        for (Payment p : d.bills.pembayaran) {
-            sum += p.id_master_trans_sis.equals(b.id_master_trans_sis) ? p.nominal : 0;
-        }
-        return sum;
-    }
-
-    private static long owed(Data d, Bill b) {
-        return Math.max(0, b.nominal - paid(d, b));
     }
 
     /** Group: one row per month that has a charge due, labelled "Juli 2026", tgl_jth its first due date. */
@@ -159,7 +147,7 @@ final class BillsApi {
         long nominal = 0, paid = 0, owed = 0;
         for (Bill bill : charges(d, nis, th)) {
             if (Data.between(Data.date(bill.tgl_jth), a, b)) {
-                long p = paid(d, bill), o = owed(d, bill);
+                long p = d.paid(bill), o = d.owed(bill);
                 lines.add(bill.nama_transaksi + " | " + bill.tgl_jth + " | " + rp(bill.nominal) + " | " + rp(p) + " | " + rp(o));
                 nominal += bill.nominal;
                 paid += p;

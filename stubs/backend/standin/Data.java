@@ -532,6 +532,20 @@ public final class Data {
         return list;
     }
 
+    /** All that has been paid on a bill. */
+    public long paid(Bill b) {
+        long sum = 0;
+        for (Payment p : bills.pembayaran) {
+            sum += p.id_master_trans_sis.equals(b.id_master_trans_sis) ? p.nominal : 0;
+        }
+        return sum;
+    }
+
+    /** What is still owed on a bill: its amount less every payment made on it, never below 0. */
+    public long owed(Bill b) {
+        return Math.max(0, b.nominal - paid(b));
+    }
+
     public Bill bill(String id_master_trans_sis) {
         for (Bill b : bills.tagihan) {
             if (b.id_master_trans_sis.equals(id_master_trans_sis)) {

@@ -106,30 +106,19 @@ final class PaymentsApi {
         });
     }
 
-    /** What is still owed on a bill: its amount less every payment made on it. */
-    private static long owed(Data d, Bill bill) {
-        long owed = bill.nominal;
-        for (Payment p : d.bills.pembayaran) {
-            if (p.id_master_trans_sis.equals(bill.id_master_trans_sis)) {
-                owed -= p.nominal;
-            }
-        }
-        return owed;
-    }
-
     /** The student's bills of the year; the "Uang Saku" top-up bill is always open. */
     private static Object bayar(Data d, String nis, String id_tahunajar) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Bill bill : d.bills.tagihan) {
             if (bill.nis.equals(nis) && bill.id_tahunajar.equals(id_tahunajar)) {
-                long owed = owed(d, bill);
+                long owed = d.owed(bill);
                 boolean paid = owed <= 0 && !"Uang Saku".equals(bill.nama_transaksi);
                 String tgl = null;
                 for (Payment p : d.bills.pembayaran) {
                     tgl = p.id_master_trans_sis.equals(bill.id_master_trans_sis) ? p.tgl : tgl;
                 }
                 rows.add(obj("id_master_trans_sis", bill.id_master_trans_sis, "nama_transaksi", bill.nama_transaksi,
-                        "nominal", String.valueOf(bill.nominal), "tot_kekurangan", String.valueOf(Math.max(owed, 0)),
+                        "nominal", String.valueOf(bill.nominal), "tot_kekurangan", String.valueOf(owed),
                         "cicil", bill.cicil, "status", paid ? "Sudah Dibayar" : "Belum Dibayar", "tgl", paid ? tgl : null));
             }
         }
@@ -144,7 +133,7 @@ final class PaymentsApi {
         Data d = r.db();
         Student s = d.studentByUser(r.p("id_user"));
         Bill bill = d.bill(r.p("id_master_trans_sis"));
-        long amount = bill == null ? 0 : saku == null ? owed(d, bill) : parse(saku);
+        long amount = bill == null ? 0 : saku == null ? d.owed(bill) : parse(saku);
         if (s == null || bill == null || !bill.nis.equals(s.nis) || !s.nis.equals(r.p("nis")) || amount <= 0) {
             return obj("trx_id", null, "va", null, "jml", "0", "data", new ArrayList<>());
         }

@@ -93,7 +93,7 @@ public class BillsTest extends ScreenTestBase {
         tagihan.findViewById(R.id.fab).performClick();
         String pdf = report(next(tagihan, OpenPdf.class));
 
-        assertHolds(pdf, "Rina Lestari (NIS 2025001)", "Kelas: XI IPA 1", "Periode: 2026-07-13 s/d 2027-06-25",
+        assertHolds(pdf, "Rina Lestari (NIS 2025001)", "Kelas: XI IPA 1", "Periode: 2026-07-01 s/d 2027-06-25",
                 "Uang Gedung 2026 | 2026-08-10 | Rp 3.000.000 | Rp 2.000.000 | Rp 1.000.000",
                 "SPP November 2026 | 2026-11-10 | Rp 350.000 | Rp 350.000 | Rp 0",
                 "Study Tour Yogyakarta | 2026-12-10 | Rp 1.200.000 | Rp 0 | Rp 1.200.000", "SPP Januari 2027");

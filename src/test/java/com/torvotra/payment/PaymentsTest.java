@@ -283,7 +283,7 @@ public class PaymentsTest extends ScreenTestBase {
 
     @Test
     public void theTransferAmountCarriesTheUniqueCode() {
-        Checkout checkout = choose(payInFull("dimas", "dimas123", "SPP Januari 2027"), "Transfer Bank BRI");
+        Checkout checkout = choose(payInFull("dimas", "dimas123", "SPP Januari 2027"), "Transfer Bank Muamalat");
         int kode = Integer.parseInt(text(checkout, R.id.ck_admin).substring(4));
         checkout.findViewById(R.id.ck_checkout).performClick();
         RC_BankMuamalat rc = next(checkout, RC_BankMuamalat.class);
