@@ -68,10 +68,7 @@ final class BillsApi {
             r.db().files.put(file, laporan(r.db(), r.p("th"), r.p("id_kls"), id, r.p("a"), r.p("b")));
             return obj("error", false, "file", file);
         });
-        b.route(LAPORAN + "pdf/*", r -> {
-            byte[] pdf = r.db().files.get(r.path);
-            return pdf == null ? obj("error", true) : new Backend.Raw(pdf, "application/pdf");
-        });
+        b.route(LAPORAN + "pdf/*", Pdf.SAVED);
     }
 
     /** The student's charges in the year (the pocket-money top-up "Uang Saku" is none), by due date. */

@@ -14,6 +14,12 @@ import java.util.List;
 
 /** Writes a plain A4 PDF: a bold title on the first page, then one text line per entry, paging as needed. */
 public final class Pdf {
+    /** Serves a PDF the server saved (Data.files, keyed by its path), or an error when none was made. */
+    static final Backend.Handler SAVED = r -> {
+        byte[] pdf = r.db().files.get(r.path);
+        return pdf == null ? Backend.obj("error", true) : new Backend.Raw(pdf, "application/pdf");
+    };
+
     private static final float MARGIN = 50, SIZE = 11, LEADING = 15, TITLE_SIZE = 15;
 
     private Pdf() {

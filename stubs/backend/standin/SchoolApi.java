@@ -52,10 +52,7 @@ final class SchoolApi {
             return obj("jml", String.valueOf(rows.size()), "data", rows);
         });
         b.route(NILAI + "rapor.php/cetakpdfsave", SchoolApi::cetakRapor);
-        b.route(NILAI + "pdf/*", r -> {
-            byte[] pdf = r.db().files.get(r.path);
-            return pdf == null ? obj("error", true) : new Backend.Raw(pdf, "application/pdf");
-        });
+        b.route(NILAI + "pdf/*", Pdf.SAVED);
         b.route(API + "getdataagenda", r -> agenda(r.db(), r.p("id_kelas"), r.p("id_sesi")));
         b.route(API + "newabsensihariini", r -> absensi(r.db(), r.p("nis"), r.p("id_tahunajar"), r.p("a"), r.p("a")));
         b.route(API + "newabsensibulanini", r -> absensi(r.db(), r.p("nis"), r.p("id_tahunajar"), r.p("a"), r.p("b")));
