@@ -106,7 +106,7 @@ final class BillsApi {
         return obj("jml", String.valueOf(rows.size()), "data", rows);
     }
 
-    /** Histori: each payment of the year's charges, oldest first; kekurangan = still owed after it. */
+    /** Histori: each payment of the year's charges, oldest first; kekurangan = still owed after it; no list when none. */
     private static Object riwayat(Data d, String nis, String id_tahunajar) {
         List<Payment> pays = new ArrayList<>();
         List<Bill> bills = charges(d, nis, id_tahunajar);
@@ -127,7 +127,7 @@ final class BillsApi {
                     "nominal_dibayarkan", String.valueOf(p.nominal), "nominal_ketetapan", String.valueOf(b.nominal),
                     "kekurangan", String.valueOf(b.nominal - paid), "office", p.office));
         }
-        return obj("total", String.valueOf(total), "data", rows);
+        return obj("total", String.valueOf(total), "data", rows.isEmpty() ? null : rows);
     }
 
     /** The bill report: the student's charges of year th due within a..b, each with amount, paid and owed. */

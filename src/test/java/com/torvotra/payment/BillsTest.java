@@ -114,6 +114,14 @@ public class BillsTest extends ScreenTestBase {
         assertEquals("SPP November 2026 | 2026-11-10 | Rp. 350000 | Rp. 350000 (Transfer Bank Muamalat) | Rp. 0", rows.get(7));
         assertEquals("Rp. 4000000", text(histori, R.id.txt_total));
         assertEquals(View.VISIBLE, histori.findViewById(R.id.txt_total).getVisibility());
+
+        // A year with no payments (as "Ganti" in the drawer stores it): the note, no total.
+        Main sari = login("sari", "sari123");
+        TahunAjarUtil.putString(sari, "tahun_ajar", "5");
+        AHistori empty = openMenu(sari, "Histori");
+        waitFor(() -> empty.findViewById(R.id.rw_keterangan).getVisibility() == View.VISIBLE);
+        assertEquals("Belum ada riwayat pembayaran", text(empty, R.id.rw_keterangan));
+        assertEquals(View.GONE, empty.findViewById(R.id.txt_total).getVisibility());
     }
 
     // ---------------------------------------------------------------- rules the jobs rest on

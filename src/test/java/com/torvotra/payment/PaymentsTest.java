@@ -299,6 +299,21 @@ public class PaymentsTest extends ScreenTestBase {
     }
 
     @Test
+    public void aCartTransferCheckoutMakesItsOwnUniqueCode() {
+        Main main = login("rina", "rina123");
+        AKeranjang keranjang = choose(openMenu(main, "Keranjang"), "Transfer Bank Muamalat");
+        list(keranjang, R.id.recycler_view_keranjang_list);
+        keranjang.findViewById(R.id.k_checkout).performClick();
+        RC_BankMuamalat rc = next(keranjang, RC_BankMuamalat.class);
+        int kode = Integer.parseInt(text(rc, R.id.rincian_jasa).substring(4));
+        assertTrue(kode >= 0 && kode < 1000);
+        assertEquals("Rp. 350,000 | Rp. " + kode + " | Rp. " + new DecimalFormat("#,###").format(350000 + kode),
+                line(rc, R.id.rincian_sub_total, R.id.rincian_jasa, R.id.rincian_total));
+        rc.findViewById(R.id.rincian_ok).performClick();
+        assertEquals("Rp. " + (350000 + kode), rows(list(siapBayar(next(rc, Main.class)), R.id.recycler_view_siap_bayar_list), R.id.sp_nominal).get(0));
+    }
+
+    @Test
     public void removingAnItemChangesTheTotals() {
         Checkout checkout = payInFull("rina", "rina123", "Study Tour Yogyakarta");
         assertEquals("Rp. 1550000 | Rp. 4000 | Rp. 1554000", totals(checkout));

@@ -37,6 +37,7 @@ import com.torvotra.payment.activity.Login;
 import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.Tabungan;
 import com.torvotra.payment.activity.UangSaku;
+import com.torvotra.payment.network.config.RetrofitInstance;
 import com.torvotra.payment.util.AkunSatuUtil;
 import com.torvotra.payment.util.PrefUtil;
 import com.torvotra.payment.util.TahunAjarUtil;
@@ -49,6 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import standin.Data;
 
@@ -159,6 +163,24 @@ public class StartTest extends ScreenTestBase {
         Main dimas = login("dimas", "dimas123");
         waitFor(() -> "1".equals(bottomBadge(dimas, 1)) && "2".equals(bottomBadge(dimas, 2)));
         waitFor(() -> "0".equals(tileBadge(dimas, 6)) && "0".equals(tileBadge(dimas, 7)));
+
+        // Scrolled down and back up a tile at a time, each tile shows only its own badge. With no
+        // cache of scrolled-off tiles, every tile that comes back is bound again from the pool.
+        RecyclerView grid = dimas.findViewById(R.id.rec_menus);
+        grid.setItemViewCacheSize(0);
+        int count = grid.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            settled(grid, i);
+        }
+        for (int i = count - 1; i >= 0; i--) {
+            settled(grid, i);
+        }
+        for (int i = 0; i < count; i++) {
+            TextView badge = settled(grid, i).findViewById(R.id.badge_notif);
+            boolean own = i == 6 || i == 7;
+            assertEquals("tile " + i, own ? "0" : "", badge.getText().toString());
+            assertEquals("tile " + i, own, badge.getBackground() != null);
+        }
     }
 
     @Test
@@ -183,6 +205,15 @@ public class StartTest extends ScreenTestBase {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The tile at a position, scrolled into view once the requests its bind sent are answered. */
+    private static View settled(RecyclerView grid, int position) {
+        tile(grid, position);
+        Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The badge text of the home tile at a position, or null while blank. */

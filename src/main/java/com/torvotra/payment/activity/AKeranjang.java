@@ -60,6 +60,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -345,8 +346,12 @@ public class AKeranjang extends AppCompatActivity {
     private void checkConnection1rf() {
         if (isOnline()) {
             // The shown total adds the numeric payment code to sub_total, without the admin fee:
-            // sub_total 150000 and kode_bayar "123" give 150123. kode_bayar must hold a decimal
-            // integer, or Integer.valueOf throws NumberFormatException.
+            // sub_total 150000 and kode_bayar "123" give 150123. With no stored code, one is made
+            // the way Checkout makes it: a random 0-999 saved under "kode_bayar".
+            if (kode_bayar == null) {
+                kode_bayar = String.valueOf(new Random().nextInt(1000));
+                KodeBayarUtil.putString(AKeranjang.this, "kode_bayar", kode_bayar);
+            }
             akhir = sub_total+ Integer.valueOf(kode_bayar);
             retrofit2.Call<Checkoutendtf> callCekVa = RetrofitInstance.getRetrofitInstance()
                     .create(ApiInterface.class)

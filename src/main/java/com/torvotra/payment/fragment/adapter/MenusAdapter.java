@@ -225,6 +225,10 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
         });
 
 
+        // A recycled holder starts with the layout's blank badge, not the one of its last item.
+        holder.mBagde.setText("");
+        holder.mBagde.setBackground(null);
+
         // Badge requests are sent again every time this position is bound, so scrolling an item
         // back into view issues a new network call. The callback writes into whichever item the
         // holder is showing when the response arrives, which may have been recycled for another
