@@ -35,6 +35,7 @@ import com.torvotra.payment.activity.KonfirmasiTransfer;
 import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.RC_BankMuamalat;
 import com.torvotra.payment.activity.RincianCheckout;
+import com.torvotra.payment.util.KodeBayarUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -168,7 +169,7 @@ public class PaymentsTest extends ScreenTestBase {
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
 
         AKeranjang keranjang = choose(openMenu(login("rina", "rina123"), "Keranjang"), "LinkAja");
-        list(keranjang, R.id.recycler_view_keranjang_list);
+        list(keranjang, R.id.recycler_view_keranjang_list); // checkout sums the loaded items
         keranjang.findViewById(R.id.k_checkout).performClick();
         waitFor(keranjang::isFinishing);
         Intent view = shadowOf(keranjang).getNextStartedActivity();
@@ -275,7 +276,7 @@ public class PaymentsTest extends ScreenTestBase {
         ADetailSiapBayar detail = next(siap, ADetailSiapBayar.class);
         detail.findViewById(R.id.rincian_cancel).performClick();
         AKeranjang keranjang = openMenu(next(detail, Main.class), "Keranjang");
-        list(keranjang, R.id.recycler_view_keranjang_list);
+        list(keranjang, R.id.recycler_view_keranjang_list); // checkout sums the loaded items
         keranjang.findViewById(R.id.k_checkout).performClick();
         RincianCheckout freed = next(keranjang, RincianCheckout.class);
         assertEquals(Arrays.asList("Study Tour Yogyakarta | Rp. 1200000"), items(freed));
@@ -302,15 +303,17 @@ public class PaymentsTest extends ScreenTestBase {
     public void aCartTransferCheckoutMakesItsOwnUniqueCode() {
         Main main = login("rina", "rina123");
         AKeranjang keranjang = choose(openMenu(main, "Keranjang"), "Transfer Bank Muamalat");
-        list(keranjang, R.id.recycler_view_keranjang_list);
+        list(keranjang, R.id.recycler_view_keranjang_list); // checkout sums the loaded items
         keranjang.findViewById(R.id.k_checkout).performClick();
         RC_BankMuamalat rc = next(keranjang, RC_BankMuamalat.class);
         int kode = Integer.parseInt(text(rc, R.id.rincian_jasa).substring(4));
         assertTrue(kode >= 0 && kode < 1000);
+        assertEquals(String.valueOf(kode), KodeBayarUtil.getString(rc, "kode_bayar"));
         assertEquals("Rp. 350,000 | Rp. " + kode + " | Rp. " + new DecimalFormat("#,###").format(350000 + kode),
                 line(rc, R.id.rincian_sub_total, R.id.rincian_jasa, R.id.rincian_total));
         rc.findViewById(R.id.rincian_ok).performClick();
-        assertEquals("Rp. " + (350000 + kode), rows(list(siapBayar(next(rc, Main.class)), R.id.recycler_view_siap_bayar_list), R.id.sp_nominal).get(0));
+        RecyclerView waiting = list(siapBayar(next(rc, Main.class)), R.id.recycler_view_siap_bayar_list);
+        assertEquals(Arrays.asList("Rp. " + (350000 + kode)), rows(waiting, R.id.sp_nominal));
     }
 
     @Test
