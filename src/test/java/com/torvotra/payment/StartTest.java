@@ -181,6 +181,18 @@ public class StartTest extends ScreenTestBase {
             assertEquals("tile " + i, own ? "0" : "", badge.getText().toString());
             assertEquals("tile " + i, own, badge.getBackground() != null);
         }
+
+        // A holder bound for Keranjang or Wali Kelas and at once again for Status keeps Status blank
+        // when the answer for the tile that asked comes in.
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        for (int asking : new int[] {6, 7}) {
+            RecyclerView.ViewHolder status = grid.getChildViewHolder(settled(grid, 0));
+            adapter.onBindViewHolder(status, asking);
+            adapter.onBindViewHolder(status, 0);
+            TextView badge = settled(grid, 0).findViewById(R.id.badge_notif);
+            assertEquals("tile " + asking, "", badge.getText().toString());
+            assertNull("tile " + asking, badge.getBackground());
+        }
     }
 
     @Test

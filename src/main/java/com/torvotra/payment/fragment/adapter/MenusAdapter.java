@@ -230,9 +230,8 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
         holder.mBagde.setBackground(null);
 
         // Badge requests are sent again every time this position is bound, so scrolling an item
-        // back into view issues a new network call. The callback writes into whichever item the
-        // holder is showing when the response arrives, which may have been recycled for another
-        // position by then.
+        // back into view issues a new network call. An answer is written only while the holder
+        // still shows the position that asked for it, not one it was recycled for since.
         if (dataList.get(position).getNama_menu().equals("Keranjang")) {
             // Only the "Keranjang" item asks for a badge, using db and id_user.
             Call<BadgesKeranjang> call = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class).badgeskeranjang(db, id_user);
@@ -242,7 +241,7 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
                 public void onResponse(Call<BadgesKeranjang> call, Response<BadgesKeranjang> response) {
                     // Unsuccessful HTTP responses are ignored, so the badge keeps its previous
                     // text; only transport failures reach onFailure and show the toast.
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && holder.getAdapterPosition() == position) {
                         BadgesKeranjang badgesKeranjang = response.body();
                         String notif = badgesKeranjang.getKeranjang();
                         // A null count clears the badge text but leaves its background unchanged;
@@ -269,7 +268,7 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
             call.enqueue(new Callback<BadgesWali>() {
                 @Override
                 public void onResponse(Call<BadgesWali> call, Response<BadgesWali> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && holder.getAdapterPosition() == position) {
                         BadgesWali badgesWali = response.body();
                         String notif = badgesWali.getBelum_dibaca();
                         // Same rule as the cart badge: a null unread count clears the text,
