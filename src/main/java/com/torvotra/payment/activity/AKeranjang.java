@@ -86,8 +86,9 @@ public class AKeranjang extends AppCompatActivity {
     private ProgressDialog mProgress;
     /**
      * metid and metnama come from BankUtil and kode_bayar from KodeBayarUtil, all read once in
-     * init; a transfer checkout makes kode_bayar when none is stored. id_order, va and trx_id are copied from the cart reply only when checkout is tapped,
-     * and the follow-up requests read them from these fields.
+     * init; a transfer checkout makes kode_bayar when none is stored. id_order, va and trx_id are
+     * copied from the cart reply only when checkout is tapped, and the follow-up requests read them
+     * from these fields.
      */
     private String id_user, db, nis, id_order, va, trx_id, metid, metnama, kode_bayar;
     private RecyclerView recyclerView;

@@ -239,8 +239,8 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
             call.enqueue(new Callback<BadgesKeranjang>() {
                 @Override
                 public void onResponse(Call<BadgesKeranjang> call, Response<BadgesKeranjang> response) {
-                    // Unsuccessful HTTP responses are ignored, so the badge keeps its previous
-                    // text; only transport failures reach onFailure and show the toast.
+                    // Unsuccessful HTTP responses are ignored, so the badge keeps the blank it was
+                    // bound with; only transport failures reach onFailure and show the toast.
                     if (response.isSuccessful() && holder.getAdapterPosition() == position) {
                         BadgesKeranjang badgesKeranjang = response.body();
                         String notif = badgesKeranjang.getKeranjang();
