@@ -134,9 +134,12 @@ public final class Backend {
         threads.shutdownNow();
     }
 
-    /** Reloads the seed, dropping every change made since (carts, orders, messages, profile edits). */
+    /** Reloads the seed and the routes, dropping every change made since (carts, orders, messages, profile edits, replaced routes). */
     public synchronized void reset() {
         data = Data.load();
+        routes.clear();
+        prefixRoutes.clear();
+        registerAll();
     }
 
     /** The live data; change it only through {@link #update} (or while holding this Backend's lock). */

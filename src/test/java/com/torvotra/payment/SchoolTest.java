@@ -21,12 +21,15 @@ import com.torvotra.payment.activity.ANilai;
 import com.torvotra.payment.activity.CetakRapor;
 import com.torvotra.payment.activity.DetailAbsensi;
 import com.torvotra.payment.activity.DetailAgenda;
+import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.Raport;
+import com.torvotra.payment.activity.TryAgain;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,6 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import standin.Backend;
 import standin.Data;
 
 /** Issue 5: grades, the report card PDF, agenda and attendance. */
@@ -142,7 +146,8 @@ public class SchoolTest extends ScreenTestBase {
 
     @Test
     public void agendaListsTheClassEntriesAndOpensOne() {
-        AAgenda agenda = openMenu(login("rina", "rina123"), "Agenda");
+        Main main = login("rina", "rina123");
+        AAgenda agenda = openMenu(main, "Agenda");
         RecyclerView list = agenda.findViewById(R.id.recycler_view_agenda);
         assertEquals(Arrays.asList("2026-11-16 | Praktikum Fisika", "2026-12-01 | UAS Semester Ganjil",
                 "2026-12-19 | Pembagian Rapor", "2027-01-04 | Awal Semester Genap"),
@@ -153,6 +158,14 @@ public class SchoolTest extends ScreenTestBase {
         assertEquals("(2026-12-19)", text(detail, R.id.dtagtagl));
         assertEquals("XI IPA 1", text(detail, R.id.dtagkelas));
         assertEquals("Rapor semester ganjil dibagikan kepada orang tua di kelas XI IPA 1.", text(detail, R.id.dtagevent));
+
+        // an error status, like no network, closes the wait dialog and opens TryAgain
+        serverError(Backend.API + "getdataagenda");
+        next(launch(new Intent(main, AAgenda.class)), TryAgain.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        offline();
+        next(launch(new Intent(main, AAgenda.class)), TryAgain.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -131,6 +131,18 @@ public abstract class ScreenTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
+    /** Makes the stand-in answer {@code path} (e.g. {@code Backend.API + "agenda"}) with HTTP 500 until the next test. */
+    protected static void serverError(String path) {
+        backend.route(path, r -> {
+            throw new IllegalStateException("HTTP 500 asked by the test");
+        });
+    }
+
+    /** Makes the stand-in answer {@code path} with a body that is no JSON, so the call fails as a dropped connection does. */
+    protected static void brokenAnswer(String path) {
+        backend.route(path, r -> new Backend.Raw("<br>".getBytes(), "text/html"));
+    }
+
     /** Logs in through the launcher screen and returns the screen it opens (Main). */
     protected static <T extends Activity> T login(String username, String password) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();

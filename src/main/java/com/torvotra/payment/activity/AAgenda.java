@@ -130,6 +130,10 @@ public class AAgenda extends AppCompatActivity {
                             txtKeterangan.setVisibility(View.GONE);
                             generateAgendaList(response.body().getAgendaArrayList());
                         }
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        startActivity(new Intent(AAgenda.this, TryAgain.class));
                     }
                 }
 
@@ -144,6 +148,7 @@ public class AAgenda extends AppCompatActivity {
                 }
             });
         }else {
+            mProgress.dismiss();
             Intent i = new Intent(AAgenda.this, TryAgain.class);
             startActivity(i);
         }
