@@ -22,6 +22,7 @@ import com.torvotra.payment.activity.DetailStatus;
 import com.torvotra.payment.activity.DetailTagihan;
 import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.OpenPdf;
+import com.torvotra.payment.activity.TryAgain;
 import com.torvotra.payment.util.PrefUtil;
 import com.torvotra.payment.util.TahunAjarUtil;
 
@@ -29,6 +30,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.StringJoiner;
 
+import standin.Backend;
 import standin.Data;
 
 /** Jobs 11-15: payment status, obligations, bills, the bill report PDF and the payment history. */
@@ -61,13 +64,22 @@ public class BillsTest extends ScreenTestBase {
 
     @Test
     public void obligationsListAMonthsSetFees() {
-        AKewajiban kewajiban = openMenu(login("rina", "rina123"), "Kewajiban");
+        Main main = login("rina", "rina123");
+        AKewajiban kewajiban = openMenu(main, "Kewajiban");
         assertEquals(MONTHS, rows(kewajiban, R.id.recycler_view_new_kewjiban_list, R.id.nk_bulan));
 
         DetailKewajiban detail = tap(kewajiban, R.id.recycler_view_new_kewjiban_list, "BULAN Desember 2026", R.id.nk_bulan, DetailKewajiban.class);
         assertEquals("BULAN Desember 2026", text(detail, R.id.kdt_bulan));
         assertEquals(Arrays.asList("SPP Desember 2026 | Rp. 350000", "Study Tour Yogyakarta | Rp. 1200000"),
                 rows(detail, R.id.recycler_view_kewajiban_detail_list, R.id.txt_spp, R.id.txt_nominal));
+
+        // an error status, like no network, closes the wait dialog and opens TryAgain
+        serverError(Backend.API + "statusgroup");
+        next(launch(new Intent(main, AKewajiban.class)), TryAgain.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        offline();
+        next(launch(new Intent(main, AKewajiban.class)), TryAgain.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.torvotra.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -26,9 +28,12 @@ import com.torvotra.payment.activity.Notifikasi;
 import com.torvotra.payment.util.TahunAjarUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import standin.Backend;
 
 /** Issue 7: notifications, homeroom-teacher conversations with reply, a new message to a teacher. */
 public class MessagesTest extends ScreenTestBase {
@@ -58,6 +63,12 @@ public class MessagesTest extends ScreenTestBase {
         assertEquals("Tata Usaha | Pembagian rapor semester ganjil Sabtu, 19 Desember 2026 pukul 08.00. | 2026-12-16 09:30:00",
                 line(msg, R.id.dtl_psn_nama_us, R.id.dtl_psn, R.id.dtl_psn_tgl_jam));
         assertEquals(HIGHLIGHT, color(msg.itemView.findViewById(R.id.psn)));
+
+        // an error status closes the wait dialog with a toast
+        serverError(Backend.API + "detailpesan");
+        launch(new Intent(main, ADetailNotifikasi.class).putExtra("data", "1"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -91,6 +102,17 @@ public class MessagesTest extends ScreenTestBase {
         reloaded.onBackPressed();
         RecyclerView after = loaded(next(reloaded, AWaliKelas.class), R.id.recycler_view_hub_list, 2);
         assertEquals("Budi Santoso, S.Pd. | Insya Allah kami hadir, Pak.", line(row(after, 0), R.id.psnwali_nama_guru, R.id.psnwali_last));
+
+        // error statuses: the thread's closes the wait dialog; the reply's shows a toast and keeps the text
+        serverError(Backend.API + "detailpesanwali");
+        serverError(Backend.API + "kirimpesanwali");
+        ADetailWKelas failed = launch(new Intent(main, ADetailWKelas.class).putExtra("data", "1"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) failed.findViewById(R.id.editMessage)).setText("Baik, Pak.");
+        failed.findViewById(R.id.buttonSend).performClick();
+        waitFor(() -> "Something went wrong...Please try later!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Baik, Pak.", ((EditText) failed.findViewById(R.id.editMessage)).getText().toString());
+        assertFalse(failed.isFinishing());
     }
 
     @Test

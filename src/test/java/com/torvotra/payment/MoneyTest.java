@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.Backend;
 import standin.Data;
 
 /** Issue 8: pocket money (balance, history, top-up VA, payment QR), the student card and savings. */
@@ -58,6 +60,12 @@ public class MoneyTest extends ScreenTestBase {
 
         riwayat.onBackPressed();
         next(riwayat, UangSaku.class);
+
+        // an error status closes the wait dialog with a toast
+        serverError(Backend.API + "getriwayatSaku");
+        launch(new Intent(saku, ARiwayatSaku.class));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong, please try later!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torvotra.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +37,7 @@ import com.torvotra.payment.activity.KonfirmasiTransfer;
 import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.RC_BankMuamalat;
 import com.torvotra.payment.activity.RincianCheckout;
+import com.torvotra.payment.activity.TryAgain;
 import com.torvotra.payment.util.KodeBayarUtil;
 
 import org.junit.Test;
@@ -49,6 +52,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import standin.Backend;
+
 /**
  * Issue 6: bills to pay, the cart, checkout by VA / bank transfer / LinkAja, waiting orders, transfer confirmation.
  * A phone-sized screen: Checkout's item list shares it with the totals and buttons.
@@ -58,6 +63,7 @@ public class PaymentsTest extends ScreenTestBase {
     private static final String VA_IN_USE =
             "Virtual Account sudah digunakan (active), lakukan pembatalan transaksi dulu bila ingin checkout ulang!!";
     private static final String TOOLTIP = "Penting! Tolong transfer dengan jumlah yang tepat (termasuk 3 digit terakhir).";
+    private static final String WRONG = "Something went wrong...Please try later!";
 
     @Test
     public void billsToPayGoToTheCartByInstalmentAndAsTopUp() {
@@ -89,6 +95,12 @@ public class PaymentsTest extends ScreenTestBase {
         checkout = checkout(bayar);
         assertEquals("Uang Saku | Rp. 75000", cart(checkout).get(2));
         assertEquals("Rp. 925000 | Rp. 4000 | Rp. 929000", totals(checkout));
+
+        // an error status closes the wait dialog with a toast
+        serverError(Backend.API + "bayar");
+        launch(new Intent(checkout, ABayar.class));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(WRONG, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -99,9 +111,17 @@ public class PaymentsTest extends ScreenTestBase {
         assertEquals(Arrays.asList("SPP Desember 2026 | Rp. 350000 | 801"),
                 rows(list(keranjang, R.id.recycler_view_keranjang_list), R.id.kr_spp, R.id.kr_nominal, R.id.kr_id_transaksi));
         assertEquals(View.GONE, keranjang.findViewById(R.id.tvmetode).getVisibility());
+        assertEquals(View.GONE, keranjang.findViewById(R.id.k_checkout).getVisibility());
 
         keranjang = choose(keranjang, "Transfer Bank Muamalat");
         assertEquals("Metode Pembayaran : Transfer Bank Muamalat", text(keranjang, R.id.tvmetode));
+
+        // a checkout answered with an error status stays in the cart with a toast, by transfer and by VA
+        serverError(Backend.API + "checkoutendtf");
+        serverError(Backend.API + "checkoutend");
+        failedCheckout(keranjang);
+        keranjang = choose(keranjang, "BNI (Virtual Account)");
+        failedCheckout(keranjang);
 
         RecyclerView list = list(keranjang, R.id.recycler_view_keranjang_list);
         holder(list, 0).itemView.findViewById(R.id.kr_cancel).performClick();
@@ -112,6 +132,20 @@ public class PaymentsTest extends ScreenTestBase {
 
         reloaded.onBackPressed();
         assertEquals("0", tileBadge(next(reloaded, Main.class), "Keranjang"));
+
+        // error statuses on the cart and the bank list close the wait dialog with a toast each;
+        // Konfirmasi with no bank listed only closes the popup
+        serverError(Backend.API + "keranjang");
+        serverError(Backend.API + "databank");
+        ShadowToast.reset();
+        AKeranjang failed = launch(new Intent(main, AKeranjang.class));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        failed.findViewById(R.id.ck_pilih).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(wait.isShowing());
+        positive(popup);
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test
@@ -218,6 +252,36 @@ public class PaymentsTest extends ScreenTestBase {
         tf.findViewById(R.id.rincian_cancel).performClick();
         ASiapBayar none = siapBayar(next(tf, Main.class));
         waitFor(() -> none.findViewById(R.id.sp_keterangan).getVisibility() == View.VISIBLE);
+
+        // error statuses close each wait dialog with a toast: the list, its badges and the year
+        // list; Ganti with no year listed only closes the popup
+        serverError(Backend.API + "siapbayar_");
+        serverError(Backend.API + "badges_siap_bayar");
+        serverError(Backend.API + "badges_notifikasimurid");
+        serverError(Backend.API + "datatahunajar");
+        ShadowToast.reset();
+        ASiapBayar failed = launch(new Intent(none, ASiapBayar.class));
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failed.onNavigationItemSelected(((NavigationView) failed.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_tahunajar));
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        positive(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(failed).getNextStartedActivity());
+
+        // ... the order details and their cancel
+        serverError(Backend.API + "detailsipabayar");
+        serverError(Backend.API + "cancelorder");
+        serverError(Backend.API + "dtcheckouttf");
+        serverError(Backend.API + "itemcheckout_");
+        serverError(Backend.API + "cancelorder_");
+        failedDetail(launch(new Intent(none, ADetailSiapBayar.class).putExtra("data", "502")));
+        ShadowToast.reset();
+        failedDetail(launch(new Intent(none, ADetailSiapBayartf.class).putExtra("data", "502")));
+        waitFor(() -> ShadowToast.shownToastCount() == 3); // items, totals, cancel
+
+        offline();
+        next(launch(new Intent(none, ADetailSiapBayar.class).putExtra("data", "502")), TryAgain.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -251,6 +315,12 @@ public class PaymentsTest extends ScreenTestBase {
         waitFor(() -> confirmed.findViewById(R.id.konfirmasi_ket).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, confirmed.findViewById(R.id.konfirmasi_bayar).getVisibility());
         assertEquals(View.GONE, confirmed.findViewById(R.id.rincian_cancel).getVisibility());
+
+        // an error status on the confirmation check shows a toast
+        serverError(Backend.API + "cekkonfirmasitf");
+        ShadowToast.reset();
+        launch(new Intent(confirmed, ADetailSiapBayartf.class).putExtra("data", "502"));
+        waitFor(() -> WRONG.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -343,6 +413,24 @@ public class PaymentsTest extends ScreenTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Taps the cart's checkout while the checkout request answers an error status: a toast, and the cart stays. */
+    private static void failedCheckout(AKeranjang keranjang) {
+        list(keranjang, R.id.recycler_view_keranjang_list); // checkout sums the loaded items
+        ShadowToast.reset();
+        keranjang.findViewById(R.id.k_checkout).performClick();
+        waitFor(() -> WRONG.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(keranjang).getNextStartedActivity());
+        assertFalse(keranjang.isFinishing());
+    }
+
+    /** An order detail whose requests answer error statuses: the wait dialog closes, and so does the cancel's. */
+    private static void failedDetail(Activity detail) {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.rincian_cancel).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
 
     /** Logs in, opens "Bayar", pays the named bill in full and returns the Checkout it opens. */
     private static Checkout payInFull(String user, String pass, String bill) {

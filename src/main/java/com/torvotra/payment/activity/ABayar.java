@@ -128,6 +128,10 @@ public class ABayar extends AppCompatActivity {
                             mProgress.dismiss();
                             generateBayarList(response.body().getDataBayar());
                         }
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(ABayar.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

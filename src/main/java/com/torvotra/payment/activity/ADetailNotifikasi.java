@@ -140,6 +140,10 @@ public class ADetailNotifikasi extends AppCompatActivity {
                             keterangan.setVisibility(View.GONE);
                             generateDetailNotifList(response.body().getDataDetailNotif());
                         }
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(ADetailNotifikasi.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -173,6 +173,10 @@ public class ADetailSiapBayar extends AppCompatActivity {
                         // The item rows come from the same response body as the totals, so the
                         // list and the amounts describe the same order.
                         generateDetailSiapBayarList(response.body().getItem_detailSbayar());
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(ADetailSiapBayar.this, "Something went wrong...Please try later!!", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -185,6 +189,7 @@ public class ADetailSiapBayar extends AppCompatActivity {
         } else {
             // When offline no request is made, and the TryAgain screen is opened on top of this
             // one.
+            mProgress.dismiss();
             startActivity(new Intent(ADetailSiapBayar.this, TryAgain.class));
         }
     }
@@ -213,6 +218,10 @@ public class ADetailSiapBayar extends AppCompatActivity {
                         // the stored value is gone by the time Main starts.
                         WaktuUtil.putString(ADetailSiapBayar.this, "waktu_session", null);
                         onRestart();
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(ADetailSiapBayar.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

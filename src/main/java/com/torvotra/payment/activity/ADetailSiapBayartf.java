@@ -201,7 +201,7 @@ public class ADetailSiapBayartf extends AppCompatActivity {
             ApiInterface apiService =
                     RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
             // Requests the order's items by database, user and order id. Only the success branch
-            // fills the list and dismisses the dialog.
+            // fills the list.
             retrofit2.Call<ItemCheckout> call = apiService.itemorder_(
                     db,
                     id_user,
@@ -213,6 +213,10 @@ public class ADetailSiapBayartf extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         mProgress.dismiss();
                         generateItemOrderList(response.body().getDataItemCheckout());
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(ADetailSiapBayartf.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -253,6 +257,9 @@ public class ADetailSiapBayartf extends AppCompatActivity {
                             konfirmasi.setVisibility(View.GONE);
                             ket_konfirmasi.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        // An error status is handled as a failed request.
+                        Toast.makeText(ADetailSiapBayartf.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -300,6 +307,9 @@ public class ADetailSiapBayartf extends AppCompatActivity {
                         // The confirmation check is chained here, so it runs only after the totals
                         // have been received successfully.
                         cekkonfirmasi();
+                    } else {
+                        // An error status is handled as a failed request.
+                        Toast.makeText(ADetailSiapBayartf.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -329,6 +339,10 @@ public class ADetailSiapBayartf extends AppCompatActivity {
                         // the stored value is gone by the time Main starts.
                         WaktuUtil.putString(ADetailSiapBayartf.this, "waktu_session", null);
                         onRestart();
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(ADetailSiapBayartf.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -167,6 +167,9 @@ public class ADetailWKelas extends AppCompatActivity {
                             keterangan.setVisibility(View.GONE);
                             generateDetailPesanWaliList(response.body().getDataDetailWKelas());
                         }
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
                     }
                 }
 
@@ -201,6 +204,9 @@ public class ADetailWKelas extends AppCompatActivity {
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
+                    } else {
+                        // An error status is handled as a failed request.
+                        Toast.makeText(ADetailWKelas.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

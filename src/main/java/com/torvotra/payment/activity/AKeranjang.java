@@ -234,7 +234,8 @@ public class AKeranjang extends AppCompatActivity {
                             //==isi list view
                             generateKeranjangList(response.body().getKeranjangArrayList());
 
-                            checkout.setVisibility(View.VISIBLE);
+                            // Shown only with a saved method, which the handler below branches on.
+                            checkout.setVisibility(metid == null ? View.GONE : View.VISIBLE);
                             // Bound only after a non-empty cart arrives; the handler uses
                             // keranjang and keranjangData from this reply, so the ids always match
                             // the list on screen.
@@ -283,6 +284,10 @@ public class AKeranjang extends AppCompatActivity {
                                 }
                             });
                         }
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(AKeranjang.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override
@@ -314,6 +319,11 @@ public class AKeranjang extends AppCompatActivity {
             callCekVa.enqueue(new Callback<Checkoutend>() {
                 @Override
                 public void onResponse(Call<Checkoutend> call, Response<Checkoutend> response) {
+                    if (!response.isSuccessful()) {
+                        // An error status is handled as a failed request.
+                        Toast.makeText(AKeranjang.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // An empty virtual account in the reply keeps the user here with a message to
                     // cancel the active transaction first. Otherwise the order id, va and
                     // formatted totals go to RincianCheckout and this screen closes.
@@ -360,7 +370,12 @@ public class AKeranjang extends AppCompatActivity {
             callCekVa.enqueue(new Callback<Checkoutendtf>() {
                 @Override
                 public void onResponse(Call<Checkoutendtf> call, Response<Checkoutendtf> response) {
-                    // Any completed call opens the transfer screen with va, sub_total, the raw
+                    if (!response.isSuccessful()) {
+                        // An error status is handled as a failed request.
+                        Toast.makeText(AKeranjang.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // A successful call opens the transfer screen with va, sub_total, the raw
                     // payment code and akhir formatted as the grand total; the reply body is not
                     // read.
                     Bundle bundle = new Bundle();
@@ -445,10 +460,13 @@ public class AKeranjang extends AppCompatActivity {
                 .setPositiveButton("Konfirmasi", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
+                        // Before the bank list has loaded nothing is selected (position -1), and
+                        // the tap only closes the popup.
+                        if (spnbank.getSelectedItemPosition() < 0) {
+                            return;
+                        }
                         // get selected item
                         Map<String, Object> map = rData.get(spnbank.getSelectedItemPosition());
-                        // Needs the bank list to have loaded: with an empty spinner the selected
-                        // position is -1 and rData.get throws.
                         String idbank = map.get("id").toString();
                         String namabank = map.get("name").toString();
 
@@ -510,6 +528,9 @@ public class AKeranjang extends AppCompatActivity {
                         SimpleAdapter adapter = new SimpleAdapter(AKeranjang.this, rData, android.R.layout.simple_spinner_dropdown_item,
                                 new String[]{"name"}, new int[]{android.R.id.text1});
                         spnbank.setAdapter(adapter);
+                    } else {
+                        // An error status is handled as a failed request.
+                        Toast.makeText(AKeranjang.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

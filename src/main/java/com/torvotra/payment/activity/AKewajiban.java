@@ -45,7 +45,7 @@ public class AKewajiban extends AppCompatActivity {
      */
     private Target target = new Target();
     /**
-     * Shown from onCreate until the request answers or fails.
+     * Shown from onCreate until the request answers or fails, or the device is found offline.
      */
     private ProgressDialog mProgress;
     private String nis, id_tahunajar, db;
@@ -122,6 +122,12 @@ public class AKewajiban extends AppCompatActivity {
             callGroup.enqueue(new Callback<Group>() {
                 @Override
                 public void onResponse(Call<Group> call, Response<Group> response) {
+                    if (!response.isSuccessful()) {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        startActivity(new Intent(AKewajiban.this, TryAgain.class));
+                        return;
+                    }
                     Group group = response.body();
                     ArrayList<GroupData> groupArrayList = group.getStatusGroupArrayList();
                     // Both branches dismiss the dialog; an empty list shows keterangan and builds
@@ -147,6 +153,7 @@ public class AKewajiban extends AppCompatActivity {
             });
 
         } else {
+            mProgress.dismiss();
             startActivity(new Intent(AKewajiban.this, TryAgain.class));
         }
 

@@ -93,8 +93,6 @@ public class ARiwayatSaku extends AppCompatActivity {
             RetrofitInstance.getRetrofitInstance().create(ApiInterface.class).riwayatsaku(db,id_siswa).enqueue(new Callback<RiwayatSaku>() {
                 @Override
                 public void onResponse(Call<RiwayatSaku> call, Response<RiwayatSaku> response) {
-                    // A non-2xx response takes no branch here, so the progress dialog stays on
-                    // screen and no list is built.
                     if (response.isSuccessful()){
                         mProgress.dismiss();
                         RiwayatSaku riwayatSaku = response.body();
@@ -110,6 +108,10 @@ public class ARiwayatSaku extends AppCompatActivity {
                         }
 
                         generateRiwayat(response.body().getDataRSaku());
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(ARiwayatSaku.this, "Something went wrong, please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

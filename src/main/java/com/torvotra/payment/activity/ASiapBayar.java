@@ -212,8 +212,7 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
     }
 
     private void notif_badge(){
-        // The first badge request, keyed by id_user; the dialog is dismissed here only when the
-        // response is successful.
+        // The first badge request, keyed by id_user.
         RetrofitInstance.getRetrofitInstance().create(ApiInterface.class).badgessiap(db, id_user).enqueue(new Callback<BadgeSiapBayar>() {
             @Override
             public void onResponse(Call<BadgeSiapBayar> call, Response<BadgeSiapBayar> response) {
@@ -234,6 +233,10 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
                         textView.setText(s);
                         itemView.addView(notificationBadge);
                     }
+                } else {
+                    // An error status is handled as a failed request.
+                    mProgress.dismiss();
+                    Toast.makeText(ASiapBayar.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -247,14 +250,20 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
         RetrofitInstance.getRetrofitInstance().create(ApiInterface.class).badgenotifikasi(db, nis, id_tahunajar).enqueue(new Callback<BadgeNotifikasi>() {
             @Override
             public void onResponse(Call<BadgeNotifikasi> call, Response<BadgeNotifikasi> response) {
+                if (!response.isSuccessful()) {
+                    // An error status is handled as a failed request.
+                    mProgress.dismiss();
+                    Toast.makeText(ASiapBayar.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mProgress.dismiss();
 
                 BadgeNotifikasi data = response.body();
                 String badgecount = data.getBelum_dibaca();
 
-                // An empty string means no badge. Any other value gets a badge view inflated for
-                // and added to the third bottom item (child index 2).
-                if (!badgecount.equals("")){
+                // A null or empty count means no badge. Any other value gets a badge view inflated
+                // for and added to the third bottom item (child index 2).
+                if (badgecount != null && !badgecount.equals("")){
                     BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
                     View v = bottomNavigationMenuView.getChildAt(2);
                     BottomNavigationItemView itemView = (BottomNavigationItemView) v;
@@ -296,6 +305,10 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
                             generateSiapBayarList(response.body().getDataSiapBayar());
                         }
 
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(ASiapBayar.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -340,6 +353,11 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
                 .setPositiveButton("Ganti", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
+                        // Before the year list has loaded nothing is selected (position -1), and
+                        // the tap only closes the popup.
+                        if (spinnerthajar.getSelectedItemPosition() < 0) {
+                            return;
+                        }
                         // The spinner adapter is built directly over rData, so the selected
                         // position indexes the matching map.
                         Map<String, Object> data = (Map<String, Object>)rData.get(spinnerthajar.getSelectedItemPosition());
@@ -398,6 +416,9 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
 
                         // Spinner mapping
                         spinnerthajar.setAdapter(sAdapter);
+                    } else {
+                        // An error status is handled as a failed request.
+                        Toast.makeText(ASiapBayar.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
