@@ -46,6 +46,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import standin.Backend;
+
 /** Jobs 4-8, 10 and 32: school year, accounts, log out / exit, profile, help, no network. */
 public class AccountsTest extends ScreenTestBase {
 
@@ -206,7 +208,14 @@ public class AccountsTest extends ScreenTestBase {
         ((Spinner) dialog.findViewById(R.id.spn_thajar)).setSelection(0);
         tap(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("5", TahunAjarUtil.getString(info, "tahun_ajar"));
-        next(info, Main.class);
+
+        // with the years failing to load, "Ganti" changes nothing
+        serverError(Backend.API + "datatahunajar");
+        Info failed = openMenu(next(info, Main.class), "Informasi");
+        failed.findViewById(R.id.m1).performClick();
+        tap((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("5", TahunAjarUtil.getString(failed, "tahun_ajar"));
+        assertFalse(failed.isFinishing());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.torvotra.payment.activity.DetailStatus;
 import com.torvotra.payment.activity.DetailTagihan;
 import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.OpenPdf;
+import com.torvotra.payment.activity.TryAgain;
 import com.torvotra.payment.util.PrefUtil;
 import com.torvotra.payment.util.TahunAjarUtil;
 
@@ -29,6 +30,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.StringJoiner;
 
+import standin.Backend;
 import standin.Data;
 
 /** Jobs 11-15: payment status, obligations, bills, the bill report PDF and the payment history. */
@@ -45,10 +48,12 @@ public class BillsTest extends ScreenTestBase {
     private static final List<String> MONTHS = Arrays.asList("BULAN Juli 2026", "BULAN Agustus 2026",
             "BULAN September 2026", "BULAN Oktober 2026", "BULAN November 2026", "BULAN Desember 2026",
             "BULAN Januari 2027");
+    private static final String FAILED = "Something went wrong...Please try later!";
 
     @Test
     public void paymentStatusListsTheMonthsAndAMonthsBillsWithTheirStatus() {
-        AStatus status = openMenu(login("rina", "rina123"), "Status");
+        Main main = login("rina", "rina123");
+        AStatus status = openMenu(main, "Status");
         assertEquals(MONTHS, rows(status, R.id.recycler_view_status_bayar_list, R.id.st_bulan));
 
         DetailStatus detail = tap(status, R.id.recycler_view_status_bayar_list, "BULAN Agustus 2026", R.id.st_bulan, DetailStatus.class);
@@ -57,6 +62,19 @@ public class BillsTest extends ScreenTestBase {
                 "SPP Agustus 2026 | Rp. 350000 | 2026-08-10 | Sudah Dibayar",
                 "Uang Gedung 2026 | Rp. 3000000 | 2026-08-10 | Belum Dibayar"),
                 rows(detail, R.id.recycler_view_status_list, R.id.st_spp, R.id.st_nominal, R.id.st_tgl, R.id.st_status));
+
+        // an error status or a dropped connection closes the wait dialog with a message; no network opens TryAgain
+        serverError(Backend.API + "statusdetail");
+        settled(tap(status, R.id.recycler_view_status_bayar_list, "BULAN Agustus 2026", R.id.st_bulan, DetailStatus.class));
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        serverError(Backend.API + "statusgroup");
+        settled(launch(new Intent(main, AStatus.class)));
+        brokenAnswer(Backend.API + "statusgroup");
+        settled(launch(new Intent(main, AStatus.class)));
+        offline();
+        next(settled(launch(new Intent(main, AStatus.class))), TryAgain.class);
+        next(settled(tap(status, R.id.recycler_view_status_bayar_list, "BULAN Agustus 2026", R.id.st_bulan, DetailStatus.class)),
+                TryAgain.class);
     }
 
     @Test
@@ -68,11 +86,17 @@ public class BillsTest extends ScreenTestBase {
         assertEquals("BULAN Desember 2026", text(detail, R.id.kdt_bulan));
         assertEquals(Arrays.asList("SPP Desember 2026 | Rp. 350000", "Study Tour Yogyakarta | Rp. 1200000"),
                 rows(detail, R.id.recycler_view_kewajiban_detail_list, R.id.txt_spp, R.id.txt_nominal));
+
+        // an error status closes the wait dialog with a message
+        serverError(Backend.API + "kewajibandetail");
+        settled(tap(kewajiban, R.id.recycler_view_new_kewjiban_list, "BULAN Desember 2026", R.id.nk_bulan, DetailKewajiban.class));
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void billsShowAMonthsOutstandingBillsAndTheirTotal() {
-        ATagihan tagihan = openMenu(login("rina", "rina123"), "Tagihan");
+        Main main = login("rina", "rina123");
+        ATagihan tagihan = openMenu(main, "Tagihan");
         assertEquals(MONTHS, rows(tagihan, R.id.recycler_view_new_tagihan_list, R.id.st_bulan));
         assertEquals(View.VISIBLE, tagihan.findViewById(R.id.fab).getVisibility());
 
@@ -84,6 +108,12 @@ public class BillsTest extends ScreenTestBase {
         assertEquals("BULAN Agustus 2026", text(detail, R.id.tgdt_bulan));
         assertEquals("Rp. 1000000", text(detail, R.id.txt_total));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tg_donlot).getVisibility());
+
+        // an error status on the report closes the wait dialog of either screen with a message
+        serverError(Backend.LAPORAN + "laporan.php/htmltablessave");
+        settled(tap(tagihan, R.id.recycler_view_new_tagihan_list, "BULAN Agustus 2026", R.id.st_bulan, DetailTagihan.class));
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        settled(launch(new Intent(main, ATagihan.class)));
     }
 
     @Test
@@ -235,6 +265,12 @@ public class BillsTest extends ScreenTestBase {
         try (PDDocument doc = Loader.loadPDF(new File(open.getFilesDir(), "tagihan_" + nis(open) + ".pdf"))) {
             return new PDFTextStripper().getText(doc);
         }
+    }
+
+    /** Waits until the screen's wait dialog has closed (one left up fails the wait); returns the screen. */
+    private static <T extends Activity> T settled(T screen) {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return screen;
     }
 
     private static String nis(Activity a) {

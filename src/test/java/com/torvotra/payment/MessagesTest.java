@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -26,13 +27,17 @@ import com.torvotra.payment.activity.Notifikasi;
 import com.torvotra.payment.util.TahunAjarUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import standin.Backend;
+
 /** Issue 7: notifications, homeroom-teacher conversations with reply, a new message to a teacher. */
 public class MessagesTest extends ScreenTestBase {
     private static final int HIGHLIGHT = Color.rgb(153, 255, 153);
+    private static final String FAILED = "Something went wrong...Please try later!";
 
     @Test
     public void notificationsListThreadsWithBadgesAndOpenOne() {
@@ -91,6 +96,12 @@ public class MessagesTest extends ScreenTestBase {
         reloaded.onBackPressed();
         RecyclerView after = loaded(next(reloaded, AWaliKelas.class), R.id.recycler_view_hub_list, 2);
         assertEquals("Budi Santoso, S.Pd. | Insya Allah kami hadir, Pak.", line(row(after, 0), R.id.psnwali_nama_guru, R.id.psnwali_last));
+
+        // an error status closes the wait dialog with a message
+        serverError(Backend.API + "datapesanwali");
+        launch(new Intent(main, AWaliKelas.class));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -114,6 +125,23 @@ public class MessagesTest extends ScreenTestBase {
         assertEquals("Nur Hidayah, S.Ag. | Jadwal konseling Rina: Senin, 21 Desember 2026 pukul 10.00.",
                 line(row(msgs, 0), R.id.dtl_psnwali_nama, R.id.dtl_psnwali));
         assertEquals("Rina Lestari | Baik Bu, Rina akan datang.", line(row(msgs, 1), R.id.dtl_psnwali_nama, R.id.dtl_psnwali));
+
+        // an error status on the send closes the wait dialog with a message
+        KirimPesanW again = launch(new Intent(detail, KirimPesanW.class));
+        Spinner teachers = again.findViewById(R.id.spinnerNamaGuru);
+        waitFor(() -> teachers.getAdapter() != null);
+        ((EditText) again.findViewById(R.id.krm_isipesanwali)).setText("Terima kasih, Bu.");
+        serverError(Backend.API + "kirimpesanwali");
+        again.findViewById(R.id.krm_pesanwali).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        // with the teachers failing to load, send does nothing
+        serverError(Backend.API + "datawali");
+        KirimPesanW failed = launch(new Intent(detail, KirimPesanW.class));
+        ((EditText) failed.findViewById(R.id.krm_isipesanwali)).setText("Terima kasih, Bu.");
+        failed.findViewById(R.id.krm_pesanwali).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torvotra.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import standin.Backend;
 
 /**
  * Issue 6: bills to pay, the cart, checkout by VA / bank transfer / LinkAja, waiting orders, transfer confirmation.
@@ -156,6 +159,14 @@ public class PaymentsTest extends ScreenTestBase {
         rc.findViewById(R.id.rincian_cancel).performClick();
         ASiapBayar siap = siapBayar(next(rc, Main.class));
         waitFor(() -> siap.findViewById(R.id.sp_keterangan).getVisibility() == View.VISIBLE);
+
+        // an error status on the cart closes the wait dialog with a message; pay, tapped with no totals, sends nothing
+        serverError(Backend.API + "keranjang");
+        Checkout failed = launch(new Intent(siap, Checkout.class));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
+        failed.findViewById(R.id.ck_checkout).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test
@@ -337,9 +348,21 @@ public class PaymentsTest extends ScreenTestBase {
         assertEquals("Metode Pembayaran : LinkAja", text(checkout, R.id.tvmetode));
         assertEquals("Rp. 700000 | Rp. 2500 | Rp. 702500", totals(checkout));
 
+        // an error status on the LinkAja page closes the wait dialog with a message
+        serverError(Backend.API + "linkaja_");
+        checkout.findViewById(R.id.ck_checkout).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("response tidak sesuai!", ShadowToast.getTextOfLatestToast());
+
         checkout = choose(checkout, "BNI (Virtual Account)");
         assertEquals("Metode Pembayaran : BNI (Virtual Account)", text(checkout, R.id.tvmetode));
         assertEquals("Rp. 700000 | Rp. 4000 | Rp. 704000", totals(checkout));
+
+        // with the banks failing to load, "Pilih" chooses nothing
+        serverError(Backend.API + "databank");
+        checkout.findViewById(R.id.ck_pilih).performClick();
+        positive(ShadowDialog.getLatestDialog());
+        assertFalse(checkout.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -2,6 +2,7 @@ package com.torvotra.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,20 @@ public class SchoolTest extends ScreenTestBase {
         assertTrue(pdf, pdf.contains("Matematika | 87"));
         assertTrue(pdf, pdf.contains("Bahasa Arab | 83"));
         assertFalse(pdf, pdf.contains("Matematika | 84")); // the UTS grade belongs to the other report
+
+        // an error status on the print shows a message, not the report card saved before
+        serverError(Backend.NILAI + "rapor.php/cetakpdfsave");
+        kategori.setSelection(0);
+        cetak.findViewById(R.id.cetakR).performClick();
+        waitFor(() -> "Something wrong, please try later!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(cetak).getNextStartedActivity());
+        // with the categories failing to load, print does nothing
+        serverError(Backend.API + "kategoriujian");
+        nilai.findViewById(R.id.btCetak).performClick();
+        CetakRapor failed = next(nilai, CetakRapor.class);
+        failed.findViewById(R.id.cetakR).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test

@@ -149,15 +149,21 @@ public class AStatus extends AppCompatActivity {
                             mProgress.dismiss();
                             generateStatusGroupList(response.body().getStatusGroupArrayList());
                         }
+                    }else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(AStatus.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Group> call, Throwable t) {
+                    mProgress.dismiss();
                     Toast.makeText(AStatus.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             });
         }else{
+            mProgress.dismiss();
             Intent intent = new Intent(this, TryAgain.class);
             startActivity(intent);
         }

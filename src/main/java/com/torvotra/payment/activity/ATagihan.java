@@ -1,8 +1,8 @@
 /*
  * Runs two requests in sequence before listing the returned groups for the signed-in student. init
  * collects the student number, class id, year, and start and end dates from the stored session.
- * checkConnection then sends requestTagihan through TagihanInstance. Only a successful reply
- * dismisses the dialog and triggers the statusgroup request through RetrofitInstance. That second
+ * checkConnection then sends requestTagihan through TagihanInstance. Any reply closes the dialog;
+ * only a successful one triggers the statusgroup request through RetrofitInstance. That second
  * reply either shows the empty-state text, or fills the RecyclerView and reveals the floating
  * button that opens OpenPdf. Returning to this screen after it was stopped replaces it with Main.
  */
@@ -204,6 +204,10 @@ public class ATagihan extends AppCompatActivity {
                                 Toast.makeText(ATagihan.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                             }
                         });
+                    }else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(ATagihan.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

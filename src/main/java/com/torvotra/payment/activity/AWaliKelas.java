@@ -146,6 +146,10 @@ public class AWaliKelas extends AppCompatActivity {
                             mProgress.dismiss();
                             generatePesanWaliList(response.body().getDataWKelas());
                         }
+                    }else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(AWaliKelas.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -3,7 +3,7 @@
  * onCreate runs init, which reads the student number, class id and year and shows the class name
  * passed in as the kelas extra. It then attaches the button listener and finally loads the
  * categories into the spinner. Pressing the button sends requestRaport through RaportInstance with
- * the chosen category id and opens Raport once any reply arrives.
+ * the chosen category id and opens Raport once a successful reply arrives.
  */
 package com.torvotra.payment.activity;
 
@@ -95,8 +95,9 @@ public class CetakRapor extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 // The selected spinner position indexes rData2 directly, which works because the
-                // adapter was built from that same list; it assumes the categories have already
-                // loaded.
+                // adapter was built from that same list; with no category loaded (none yet, an
+                // empty list or a failed load) nothing is selected and the tap does nothing.
+                if (spnKategori.getSelectedItemPosition() < 0) return;
                 Map<String, Object> key2 = rData2.get(spnKategori.getSelectedItemPosition());
                 // Worked: if the spinner shows the second category, position 1 gives
                 // rData2.get(1), and its id value becomes id_kategori as a string.
@@ -108,6 +109,11 @@ public class CetakRapor extends AppCompatActivity{
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!response.isSuccessful()) {
+                            // An error status is handled as a failed request.
+                            Toast.makeText(CetakRapor.this, "Something wrong, please try later!", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(CetakRapor.this, Raport.class);
                         startActivity(intent);
                         }

@@ -288,6 +288,10 @@ public class Checkout extends AppCompatActivity {
                                         startActivity(intent);
                                     // This finish() runs even when no app could open the link.
                                     finish();
+                                } else {
+                                    // An error status is handled as a failed request.
+                                    mProgress.dismiss();
+                                    Toast.makeText(Checkout.this, "response tidak sesuai!", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -420,6 +424,10 @@ public class Checkout extends AppCompatActivity {
                             });
                         }
 
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(Checkout.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -547,6 +555,10 @@ public class Checkout extends AppCompatActivity {
                             });
                         }
 
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(Checkout.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -647,6 +659,10 @@ public class Checkout extends AppCompatActivity {
                             });
                         }
 
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(Checkout.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -741,8 +757,9 @@ public class Checkout extends AppCompatActivity {
             data_trx_id = this.getIntent().getStringExtra("trx_id");
             data_admin = biaya_admin.getText().toString();
             data_id_order = id_ord;
-            // data_sub_total and kode_bayar are set by the checkouttf response. If this runs
-            // before that response arrives, or with a non-integer subtotal, the parse throws.
+            // data_sub_total and kode_bayar are set by the checkouttf response. Before it has
+            // arrived (or when it failed) the tap does nothing; a non-integer subtotal throws.
+            if (data_sub_total == null) return;
             int sub = Integer.parseInt(data_sub_total);
             int baya = Integer.parseInt(kode_bayar);
             // The amount to transfer is the subtotal plus the unique code, not the server's grand
@@ -829,8 +846,9 @@ public class Checkout extends AppCompatActivity {
 
                     public void onClick(DialogInterface dialog, int id) {
 
-                        // Choosing "Pilih" before loadBank() has filled rData makes this lookup
-                        // fail, because the list is empty and no position is selected.
+                        // Choosing "Pilih" before loadBank() has filled rData (or after it failed)
+                        // does nothing, because the list is empty and no position is selected.
+                        if (spnbank.getSelectedItemPosition() < 0) return;
                         Map map = rData.get(spnbank.getSelectedItemPosition());
                         String idbank = map.get("id").toString();
                         String nama_bank    = map.get("name").toString();

@@ -124,6 +124,10 @@ public class DetailKewajiban extends AppCompatActivity {
                             mProgress.dismiss();
                             generateKewajibanList(response.body().getKewajibanDetailArrayList());
                         }
+                    }else{
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(DetailKewajiban.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

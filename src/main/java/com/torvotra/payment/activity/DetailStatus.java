@@ -111,6 +111,12 @@ public class DetailStatus extends AppCompatActivity {
             call.enqueue(new Callback<Status>() {
                 @Override
                 public void onResponse(Call<Status> call, Response<Status> response) {
+                    if (!response.isSuccessful()) {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(DetailStatus.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     mProgress.dismiss();
                     generateStatusList(response.body().getStatusArrayList());
                 }
@@ -123,6 +129,7 @@ public class DetailStatus extends AppCompatActivity {
             });
         }else{
             // When offline, TryAgain opens on top of this screen and leaves it in the back stack.
+            mProgress.dismiss();
             startActivity(new Intent(this, TryAgain.class));
         }
     }

@@ -184,6 +184,10 @@ public class DetailTagihan extends AppCompatActivity {
                     if(response.isSuccessful()){
                         mProgress.dismiss();
                         tampil();
+                    }else{
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(getBaseContext(),"Something went wrong...Please try later!",Toast.LENGTH_SHORT).show();
                     }
                 }
 

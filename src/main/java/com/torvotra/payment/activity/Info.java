@@ -160,8 +160,9 @@ public class Info extends AppCompatActivity {
         alert.setCancelable(false)
                 .setPositiveButton("Ganti", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // If the list has not loaded yet, the selected position is -1 and get()
-                        // throws; nothing here guards that case.
+                        // If the list has not loaded (yet, or at all), the selected position is -1
+                        // and the tap does nothing.
+                        if (spinnerthajar.getSelectedItemPosition() < 0) return;
                         Map<String, Object> map = rData.get(spinnerthajar.getSelectedItemPosition());
                         String content = map.get("name").toString();
                         String ids = map.get("id").toString();

@@ -148,12 +148,12 @@ public class KirimPesanW extends AppCompatActivity {
      * The progress dialog is shown before validation, so every path below has to dismiss it.
      */
     private void kirimAct(){
+        // With no teacher listed (not loaded yet, empty or failed) nothing is selected: do nothing.
+        if (spinnerNamaGuru.getSelectedItemPosition() < 0) return;
         mProgress = new ProgressDialog(this);
         mProgress.setMessage("Please Wait...");
         mProgress.show();
 
-        // If the teacher list has not loaded, the position is -1 and get() throws before the
-        // empty-message check runs.
         Map<String, Object> map = rData.get(spinnerNamaGuru.getSelectedItemPosition());
         String content = map.get("name").toString();
         final String id_guru = map.get("id").toString();
@@ -181,8 +181,6 @@ public class KirimPesanW extends AppCompatActivity {
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // On a non-2xx response the progress dialog is left showing and nothing is
-                        // reported to the user.
                         if (response.isSuccessful()) {
                             mProgress.dismiss();
                             Bundle bundle = new Bundle();
@@ -195,6 +193,10 @@ public class KirimPesanW extends AppCompatActivity {
                             startActivity(intent);
                             finish();
 
+                        } else {
+                            // An error status is handled as a failed request.
+                            mProgress.dismiss();
+                            Toast.makeText(KirimPesanW.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                         }
                     }
 
