@@ -38,6 +38,7 @@ import standin.Backend;
 /** Issue 7: notifications, homeroom-teacher conversations with reply, a new message to a teacher. */
 public class MessagesTest extends ScreenTestBase {
     private static final int HIGHLIGHT = Color.rgb(153, 255, 153);
+    private static final String FAILED = "Something went wrong...Please try later!";
 
     @Test
     public void notificationsListThreadsWithBadgesAndOpenOne() {
@@ -113,6 +114,12 @@ public class MessagesTest extends ScreenTestBase {
         waitFor(() -> "Something went wrong...Please try later!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Baik, Pak.", ((EditText) failed.findViewById(R.id.editMessage)).getText().toString());
         assertFalse(failed.isFinishing());
+
+        // an error status closes the wait dialog with a message
+        serverError(Backend.API + "datapesanwali");
+        launch(new Intent(main, AWaliKelas.class));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -136,6 +143,23 @@ public class MessagesTest extends ScreenTestBase {
         assertEquals("Nur Hidayah, S.Ag. | Jadwal konseling Rina: Senin, 21 Desember 2026 pukul 10.00.",
                 line(row(msgs, 0), R.id.dtl_psnwali_nama, R.id.dtl_psnwali));
         assertEquals("Rina Lestari | Baik Bu, Rina akan datang.", line(row(msgs, 1), R.id.dtl_psnwali_nama, R.id.dtl_psnwali));
+
+        // an error status on the send closes the wait dialog with a message
+        KirimPesanW again = launch(new Intent(detail, KirimPesanW.class));
+        Spinner teachers = again.findViewById(R.id.spinnerNamaGuru);
+        waitFor(() -> teachers.getAdapter() != null);
+        ((EditText) again.findViewById(R.id.krm_isipesanwali)).setText("Terima kasih, Bu.");
+        serverError(Backend.API + "kirimpesanwali");
+        again.findViewById(R.id.krm_pesanwali).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        // with the teachers failing to load, send does nothing
+        serverError(Backend.API + "datawali");
+        KirimPesanW failed = launch(new Intent(detail, KirimPesanW.class));
+        ((EditText) failed.findViewById(R.id.krm_isipesanwali)).setText("Terima kasih, Bu.");
+        failed.findViewById(R.id.krm_pesanwali).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test

@@ -190,6 +190,14 @@ public class PaymentsTest extends ScreenTestBase {
         rc.findViewById(R.id.rincian_cancel).performClick();
         ASiapBayar siap = siapBayar(next(rc, Main.class));
         waitFor(() -> siap.findViewById(R.id.sp_keterangan).getVisibility() == View.VISIBLE);
+
+        // an error status on the cart closes the wait dialog with a message; pay, tapped with no totals, sends nothing
+        serverError(Backend.API + "keranjang");
+        Checkout failed = launch(new Intent(siap, Checkout.class));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
+        failed.findViewById(R.id.ck_checkout).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test
@@ -407,9 +415,21 @@ public class PaymentsTest extends ScreenTestBase {
         assertEquals("Metode Pembayaran : LinkAja", text(checkout, R.id.tvmetode));
         assertEquals("Rp. 700000 | Rp. 2500 | Rp. 702500", totals(checkout));
 
+        // an error status on the LinkAja page closes the wait dialog with a message
+        serverError(Backend.API + "linkaja_");
+        checkout.findViewById(R.id.ck_checkout).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("response tidak sesuai!", ShadowToast.getTextOfLatestToast());
+
         checkout = choose(checkout, "BNI (Virtual Account)");
         assertEquals("Metode Pembayaran : BNI (Virtual Account)", text(checkout, R.id.tvmetode));
         assertEquals("Rp. 700000 | Rp. 4000 | Rp. 704000", totals(checkout));
+
+        // with the banks failing to load, "Pilih" chooses nothing
+        serverError(Backend.API + "databank");
+        checkout.findViewById(R.id.ck_pilih).performClick();
+        positive(ShadowDialog.getLatestDialog());
+        assertFalse(checkout.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers
