@@ -26,6 +26,7 @@ import com.torvotra.payment.activity.Info;
 import com.torvotra.payment.activity.ListAkun;
 import com.torvotra.payment.activity.Login;
 import com.torvotra.payment.activity.LoginDua;
+import com.torvotra.payment.activity.LoginTiga;
 import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.Notifikasi;
 import com.torvotra.payment.activity.Profil;
@@ -45,6 +46,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import standin.Backend;
 
 /** Jobs 4-8, 10 and 32: school year, accounts, log out / exit, profile, help, no network. */
 public class AccountsTest extends ScreenTestBase {
@@ -66,6 +69,21 @@ public class AccountsTest extends ScreenTestBase {
         // The reopened home asks for the unread homeroom messages of 2025/2026: none there.
         Main again = next(main, Main.class);
         waitFor(() -> "0".equals(StartTest.tileBadge(again, 7)));
+    }
+
+    @Test
+    public void notifikasisYearDialogChangesNothingWhenTheYearsFailToLoad() {
+        Main main = login("rina", "rina123");
+        ((BottomNavigationView) main.findViewById(R.id.bttm_nav)).setSelectedItemId(R.id.action_notifikasi);
+        Notifikasi notifikasi = next(main, Notifikasi.class);
+        // an error status is handled as a failed request; with no year listed, Ganti does nothing
+        serverError(Backend.API + "datatahunajar");
+        drawer(notifikasi, R.id.nav_tahunajar);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> "Something went wrong...Please try later!".equals(ShadowToast.getTextOfLatestToast()));
+        tap(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("6", TahunAjarUtil.getString(notifikasi, "tahun_ajar"));
+        assertFalse(notifikasi.isFinishing());
     }
 
     @Test
@@ -107,6 +125,51 @@ public class AccountsTest extends ScreenTestBase {
         assertEquals("Dimas Pratama", ((TextView) dimas.findViewById(R.id.full_name)).getText().toString());
         assertEquals("2025002", PrefUtil.getUser(dimas, "user_session").getData().getNis());
         waitFor(() -> "1".equals(StartTest.bottomBadge(dimas, 1)));
+    }
+
+    @Test
+    public void failedSecondAndThirdLoginsCloseTheWaitDialog() {
+        Main main = login("rina", "rina123");
+        // an error status and a failed request each close the wait dialog with a message
+        serverError(Backend.API + "login");
+        Activity dua = closed(logInAnother(tambahAkun(main), "dimas", "dimas123"));
+        assertTrue(dua instanceof LoginDua);
+        brokenAnswer(Backend.API + "login");
+        dua.onBackPressed();
+        dua = closed(logInAnother(next(dua, TambahAkun.class), "dimas", "dimas123"));
+
+        backend.reset();
+        dua.onBackPressed();
+        ListAkun list = addAccount(next(dua, TambahAkun.class), "dimas", "dimas123");
+        list.onBackPressed();
+        serverError(Backend.API + "login");
+        Activity tiga = closed(logInAnother(tambahAkun(next(list, Main.class)), "sari", "sari123"));
+        assertTrue(tiga instanceof LoginTiga);
+        offline();
+        tiga.onBackPressed();
+        next(logInAnother(next(tiga, TambahAkun.class), "sari", "sari123"), TryAgain.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void profileErrorStatusesCloseTheWaitDialogWithAMessage() {
+        Info info = openMenu(login("rina", "rina123"), "Informasi");
+        Profil profil = openProfil(info);
+        profil.findViewById(R.id.ubah).performClick();
+        UbahProfil ubah = next(profil, UbahProfil.class);
+        // an error status is handled as a failed request: a message, and the screen closes
+        serverError(Backend.API + "editprofil");
+        ubah.findViewById(R.id.simpan).performClick();
+        waitFor(ubah::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong, please try later!", ShadowToast.getTextOfLatestToast());
+
+        serverError(Backend.API + "profil");
+        info.findViewById(R.id.m0).performClick();
+        Profil failed = next(info, Profil.class);
+        waitFor(failed::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong, please try later.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -314,6 +377,13 @@ public class AccountsTest extends ScreenTestBase {
         ((EditText) form.findViewById(dua ? R.id.username_dua : R.id.username_tiga)).setText(username);
         ((EditText) form.findViewById(dua ? R.id.password_dua : R.id.password_tiga)).setText(password);
         form.findViewById(dua ? R.id.btnlogin_dua : R.id.btnlogin_tiga).performClick();
+        return form;
+    }
+
+    /** The login form once its wait dialog has closed with the failed-request message. */
+    private static Activity closed(Activity form) {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
         return form;
     }
 

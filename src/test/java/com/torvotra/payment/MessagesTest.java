@@ -1,11 +1,13 @@
 package com.torvotra.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -23,12 +25,19 @@ import com.torvotra.payment.activity.AWaliKelas;
 import com.torvotra.payment.activity.KirimPesanW;
 import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.Notifikasi;
+import com.torvotra.payment.network.config.RetrofitInstance;
 import com.torvotra.payment.util.TahunAjarUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import standin.Backend;
 
 /** Issue 7: notifications, homeroom-teacher conversations with reply, a new message to a teacher. */
 public class MessagesTest extends ScreenTestBase {
@@ -58,6 +67,24 @@ public class MessagesTest extends ScreenTestBase {
         assertEquals("Tata Usaha | Pembagian rapor semester ganjil Sabtu, 19 Desember 2026 pukul 08.00. | 2026-12-16 09:30:00",
                 line(msg, R.id.dtl_psn_nama_us, R.id.dtl_psn, R.id.dtl_psn_tgl_jam));
         assertEquals(HIGHLIGHT, color(msg.itemView.findViewById(R.id.psn)));
+    }
+
+    @Test
+    public void notificationsSurviveFailedRequests() {
+        Main main = signIn("dimas", "dimas123");
+        // an unread count the server leaves out shows no badge
+        backend.route(Backend.API + "badges_notifikasimurid", r -> Backend.obj());
+        Notifikasi notif = answered(launch(new Intent(main, Notifikasi.class)));
+        assertEquals("1", badge(notif, 1));
+        assertNull(badge(notif, 2));
+
+        // error statuses are handled as failed requests: the wait dialog closes with a message
+        for (String path : new String[] {"badges_siap_bayar", "badges_notifikasimurid", "datapesan"}) {
+            serverError(Backend.API + path);
+        }
+        answered(launch(new Intent(main, Notifikasi.class)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -189,6 +216,14 @@ public class MessagesTest extends ScreenTestBase {
         Main main = login(user, pass);
         waitFor(() -> TahunAjarUtil.getString(main, "tahun_ajar") != null);
         return main;
+    }
+
+    /** The screen once every request it sent is answered. */
+    private static <T extends Activity> T answered(T screen) {
+        Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** The list once its adapter is set, asserting its row count. */

@@ -1,16 +1,20 @@
 package com.torvotra.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +30,9 @@ import com.torvotra.payment.activity.KartuSaya;
 import com.torvotra.payment.activity.SnapQR;
 import com.torvotra.payment.activity.Tabungan;
 import com.torvotra.payment.activity.TopUp;
+import com.torvotra.payment.activity.TryAgain;
 import com.torvotra.payment.activity.UangSaku;
+import com.torvotra.payment.network.config.RetrofitInstance;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +42,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import standin.Backend;
 import standin.Data;
 
 /** Issue 8: pocket money (balance, history, top-up VA, payment QR), the student card and savings. */
@@ -167,6 +177,42 @@ public class MoneyTest extends ScreenTestBase {
         waitFor(() -> text(topUp, R.id.vaku).length() > 0);
         assertEquals("Nomor VA belum diaktifkan", text(topUp, R.id.vaku));
         assertEquals(View.GONE, topUp.findViewById(R.id.salinvaku).getVisibility());
+    }
+
+    @Test
+    public void failedRequestsCloseTheWaitDialogWithAMessage() {
+        Activity main = login("rina", "rina123");
+        // an error status is handled as a failed request
+        serverError(Backend.API + "saldo");
+        serverError(Backend.API + "getriwayatTabungan");
+        answered(openMenu(main, "Tabungan"));
+        assertTrue(ShadowToast.showedToast("Something went wrong...Please try later!"));
+        assertTrue(ShadowToast.showedToast("Something went wrong, please try later!"));
+        brokenAnswer(Backend.API + "saldo");
+        answered(openMenu(main, "Tabungan"));
+
+        serverError(Backend.API + "getsaldoSaku");
+        UangSaku saku = answered(openMenu(main, "Uang Saku"));
+        assertEquals("Something went wrong, please, try later!", ShadowToast.getTextOfLatestToast());
+        serverError(Backend.API + "getvaKu");
+        saku.findViewById(R.id.m0).performClick();
+        TopUp topUp = answered(next(saku, TopUp.class));
+        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
+        brokenAnswer(Backend.API + "getvaKu");
+        answered(launch(new Intent(topUp, TopUp.class)));
+
+        offline();
+        next(launch(new Intent(main, Tabungan.class)), TryAgain.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The screen once every request sent is answered; its wait dialog must then be closed. */
+    private static <T extends Activity> T answered(T screen) {
+        Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return screen;
     }
 
     /** Logs in, opens the "Uang Saku" tile and waits for the balance. */

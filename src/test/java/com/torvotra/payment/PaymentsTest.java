@@ -1,6 +1,7 @@
 package com.torvotra.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import standin.Backend;
 
 /**
  * Issue 6: bills to pay, the cart, checkout by VA / bank transfer / LinkAja, waiting orders, transfer confirmation.
@@ -156,6 +159,22 @@ public class PaymentsTest extends ScreenTestBase {
         rc.findViewById(R.id.rincian_cancel).performClick();
         ASiapBayar siap = siapBayar(next(rc, Main.class));
         waitFor(() -> siap.findViewById(R.id.sp_keterangan).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void transferDetailErrorStatusesCloseTheWaitDialog() {
+        Checkout checkout = choose(payInFull("rina", "rina123", "SPP Januari 2027"), "Transfer Bank Muamalat");
+        // an error status for the items or for the cancel is handled as a failed request
+        serverError(Backend.API + "itemcheckout_");
+        checkout.findViewById(R.id.ck_checkout).performClick();
+        RC_BankMuamalat rc = next(checkout, RC_BankMuamalat.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
+
+        serverError(Backend.API + "cancelorder_");
+        rc.findViewById(R.id.rincian_cancel).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(rc.isFinishing());
     }
 
     @Test

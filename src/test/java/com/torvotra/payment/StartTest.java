@@ -36,6 +36,7 @@ import com.torvotra.payment.activity.Info;
 import com.torvotra.payment.activity.Login;
 import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.Tabungan;
+import com.torvotra.payment.activity.TryAgain;
 import com.torvotra.payment.activity.UangSaku;
 import com.torvotra.payment.network.config.RetrofitInstance;
 import com.torvotra.payment.util.AkunSatuUtil;
@@ -54,6 +55,7 @@ import java.util.List;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import standin.Backend;
 import standin.Data;
 
 /** Jobs 1-3: log in, open again with a stored session, the home screen. */
@@ -101,6 +103,34 @@ public class StartTest extends ScreenTestBase {
         waitFor(() -> "username atau password telah berubah!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(changed).getNextStartedActivity());
         assertFalse(changed.isFinishing());
+    }
+
+    @Test
+    public void failedLogInRequestsCloseTheWaitDialogWithAMessage() {
+        // an error status for the school year is handled as a failed request, and the login goes on
+        serverError(Backend.API + "datatahunajarnow");
+        Main main = login("rina", "rina123");
+        waitFor(() -> ShadowToast.showedToast("Something went wrong...Please try later!"));
+
+        // a stored session checked with an error status stays on the form and says so
+        serverError(Backend.API + "cekUser");
+        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        waitFor(() -> ShadowToast.showedToast("Something wrong, please try later!"));
+        assertFalse(again.isFinishing());
+
+        // with the school year failing, a failed login or its error status closes the wait dialog
+        PrefUtil.clear(main);
+        brokenAnswer(Backend.API + "datatahunajarnow");
+        brokenAnswer(Backend.API + "logintes");
+        submit("rina", "rina123");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        serverError(Backend.API + "logintes");
+        submit("rina", "rina123");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        offline();
+        next(submit("rina", "rina123"), TryAgain.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -210,6 +240,15 @@ public class StartTest extends ScreenTestBase {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.torvotra.payment", store.getDataString());
+    }
+
+    /** Opens the login form and submits these credentials. */
+    private static Login submit(String username, String password) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btnlogin).performClick();
+        return login;
     }
 
     /** The item view at a position of a list, scrolled into view. */

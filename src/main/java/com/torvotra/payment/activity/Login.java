@@ -84,6 +84,10 @@ public class Login extends AppCompatActivity {
                                 Main.start(Login.this);
                                 finish();
                             }
+                        } else {
+                            // An error status is handled as a failed request.
+                            mProgress.dismiss();
+                            Toast.makeText(Login.this,"Something wrong, please try later!",Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
@@ -196,6 +200,11 @@ public class Login extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<TahunAjar> call, Response<TahunAjar> response) {
                     mProgress.dismiss();
+                    if (!response.isSuccessful()) {
+                        // An error status is handled as a failed request.
+                        Toast.makeText(Login.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ArrayList<TahunAjarData> tahunajaranlist = response.body().getTahunAjarArrarList();
                     for (int i = 0; i < tahunajaranlist.size(); i++) {
 
@@ -216,6 +225,7 @@ public class Login extends AppCompatActivity {
                 }
             });
         } else {
+            mProgress.dismiss();
             Intent iniIntent = new Intent(this, TryAgain.class);
             startActivity(iniIntent);
         }
@@ -245,11 +255,16 @@ public class Login extends AppCompatActivity {
                             }
                         }
 
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(Login.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
+                    mProgress.dismiss();
                     Toast.makeText(Login.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -116,15 +116,21 @@ public class LoginTiga extends AppCompatActivity {
                             }
                         }
 
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(LoginTiga.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
+                    mProgress.dismiss();
                     Toast.makeText(LoginTiga.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
+            mProgress.dismiss();
             Intent iniIntent = new Intent(this, TryAgain.class);
             startActivity(iniIntent);
         }

@@ -217,8 +217,6 @@ public class Notifikasi extends AppCompatActivity
             @Override
             public void onResponse(Call<BadgeSiapBayar>call, Response<BadgeSiapBayar> response) {
 
-                // An unsuccessful response leaves the progress dialog open unless another request
-                // dismisses it.
                 if (response.isSuccessful()) {
                     mProgress.dismiss();
                     String data = response.body().getSiap_bayar();
@@ -233,6 +231,10 @@ public class Notifikasi extends AppCompatActivity
                         notifcationTextView.setText(data);
                         itemView.addView(notificationBadge);
                     }
+                } else {
+                    // An error status is handled as a failed request.
+                    mProgress.dismiss();
+                    Toast.makeText( Notifikasi.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -249,11 +251,16 @@ public class Notifikasi extends AppCompatActivity
             @Override
             public void onResponse(Call<BadgeNotifikasi>call1, Response<BadgeNotifikasi> response) {
 
-                // Unlike the call above, this does not check isSuccessful(), so body() and
-                // getBelum_dibaca() are used directly; an empty string means no badge text.
+                if (!response.isSuccessful()) {
+                    // An error status is handled as a failed request.
+                    mProgress.dismiss();
+                    Toast.makeText( Notifikasi.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // An empty or missing count means no badge text.
                 mProgress.dismiss();
                 String cc = response.body().getBelum_dibaca();
-                if(! cc.equals("")){
+                if(cc != null && ! cc.equals("")){
                     BottomNavigationMenuView bottomNavigationMenuView =
                             (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
                     View v = bottomNavigationMenuView.getChildAt(2);
@@ -299,6 +306,10 @@ public class Notifikasi extends AppCompatActivity
                             keterangan.setVisibility(View.GONE);
                             generateNotifikasiList(response.body().getDataNotifikasi());
                         }
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(Notifikasi.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -334,8 +345,9 @@ public class Notifikasi extends AppCompatActivity
         builder.setCancelable(false).setPositiveButton("Ganti", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
-                // Depends on rData matching the spinner adapter; if the year list has not loaded
-                // yet, the selected position is not valid and get() throws.
+                // Depends on rData matching the spinner adapter; until the year list has loaded
+                // no position is selected and the tap does nothing.
+                if (spinnerthajar.getSelectedItemPosition() < 0) return;
                 Map<String, Object> myMap = rData.get(spinnerthajar.getSelectedItemPosition());
                 String name = myMap.get("name").toString();
                 String value = myMap.get("id").toString();
@@ -392,6 +404,9 @@ public class Notifikasi extends AppCompatActivity
                         sAdap = new SimpleAdapter(Notifikasi.this, rData, android.R.layout.simple_spinner_dropdown_item,
                                 new String[]{"name"}, new int[]{android.R.id.text1});
                         spinnerthajar.setAdapter(sAdap);
+                    } else {
+                        // An error status is handled as a failed request.
+                        Toast.makeText(Notifikasi.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -129,8 +129,6 @@ public class Profil extends AppCompatActivity{
             call.enqueue(new Callback<Datadiri>() {
                 @Override
                 public void onResponse(Call<Datadiri> call, Response<Datadiri> response) {
-                    // An unsuccessful response leaves the progress dialog open and the fields
-                    // empty.
                     if (response.isSuccessful()) {
                         mProgress.dismiss();
                         Datadiri dataSiswa = response.body();
@@ -152,6 +150,11 @@ public class Profil extends AppCompatActivity{
                         aAlamat.setText(dataSiswa.getAlamat());
                         aTelp.setText(dataSiswa.getHp());
 
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(Profil.this, "Something went wrong, please try later.", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                 }

@@ -268,6 +268,10 @@ public class RC_BankMuamalat extends AppCompatActivity {
                         // The progress dialog closes and the returned item list is bound to the
                         // RecyclerView.
                         generateItemOrderList(response.body().getDataItemCheckout());
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(RC_BankMuamalat.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override
@@ -298,6 +302,10 @@ public class RC_BankMuamalat extends AppCompatActivity {
                         // expiry.
                         WaktuUtil.putString(RC_BankMuamalat.this,"waktu_session",null);
                         onRestart();
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(RC_BankMuamalat.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -116,6 +116,11 @@ public class Tabungan extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<com.torvotra.payment.model.Tabungan> call, Response<com.torvotra.payment.model.Tabungan> response) {
                     mProgress.dismiss();
+                    if (!response.isSuccessful()) {
+                        // An error status is handled as a failed request.
+                        Toast.makeText(Tabungan.this,"Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     com.torvotra.payment.model.Tabungan tabungan = response.body();
                     tgl.setText(tabungan.getTgl());
                     // A null saldo is shown as "Rp. 0"; otherwise the value follows the "Rp. "
@@ -131,11 +136,13 @@ public class Tabungan extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<com.torvotra.payment.model.Tabungan> call, Throwable t) {
+                    mProgress.dismiss();
                     Toast.makeText(Tabungan.this,"Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             });
         }else {
             // With no network this opens TryAgain on top without finishing this activity.
+            mProgress.dismiss();
             startActivity(new Intent(Tabungan.this, TryAgain.class));
         }
     }
@@ -157,6 +164,9 @@ public class Tabungan extends AppCompatActivity {
                             keterangan.setVisibility(View.GONE);
                             generateRiwayat(response.body().getDataRTabungan());
                         }
+                    } else {
+                        // An error status is handled as a failed request.
+                        Toast.makeText(Tabungan.this, "Something went wrong, please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override

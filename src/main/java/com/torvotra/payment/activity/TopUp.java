@@ -119,11 +119,16 @@ public class TopUp extends AppCompatActivity {
                             vaku.setText(vaKu.getNo_va());
                         }
 
+                    } else {
+                        // An error status is handled as a failed request.
+                        mProgress.dismiss();
+                        Toast.makeText(TopUp.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override
                 public void onFailure(Call<VAKu> call, Throwable t) {
-
+                    mProgress.dismiss();
+                    Toast.makeText(TopUp.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -155,13 +155,16 @@ public class UangSaku extends AppCompatActivity {
                         call.enqueue(new Callback<Saldoku>() {
                             @Override
                             public void onResponse(Call<Saldoku> call, Response<Saldoku> response) {
-                                // Only a successful response closes the dialog and shows the
-                                // balance; saldo is displayed exactly as returned, with no prefix
-                                // added.
+                                // A successful response shows the balance; saldo is displayed
+                                // exactly as returned, with no prefix added.
                                 if (response.isSuccessful()) {
                                     mProgress.dismiss();
                                     Saldoku saldoku = response.body();
                                     tvSaldo.setText(saldoku.getSaldo());
+                                } else {
+                                    // An error status is handled as a failed request.
+                                    mProgress.dismiss();
+                                    Toast.makeText(UangSaku.this, "Something went wrong, please, try later!", Toast.LENGTH_SHORT).show();
                                 }
                             }
                             @Override

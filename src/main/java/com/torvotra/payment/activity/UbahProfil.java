@@ -160,11 +160,14 @@ public class UbahProfil extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
 
-                            // A non-2xx response leaves the progress dialog showing and the screen
-                            // open. Only a success, or onFailure, dismisses it.
                             if(response.isSuccessful()){
                                 mProgress.dismiss();
                                 Toast.makeText(UbahProfil.this,"Profil berhasil dirubah.",Toast.LENGTH_SHORT).show();
+                                finish();
+                            } else {
+                                // An error status is handled as a failed request.
+                                mProgress.dismiss();
+                                Toast.makeText(UbahProfil.this,"Something went wrong, please try later!", Toast.LENGTH_SHORT).show();
                                 finish();
                             }
                         }
