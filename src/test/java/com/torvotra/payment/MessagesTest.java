@@ -25,6 +25,7 @@ import com.torvotra.payment.activity.AWaliKelas;
 import com.torvotra.payment.activity.KirimPesanW;
 import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.Notifikasi;
+import com.torvotra.payment.network.config.RetrofitInstance;
 import com.torvotra.payment.util.TahunAjarUtil;
 
 import org.junit.Test;
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import standin.Backend;
 
@@ -69,6 +73,24 @@ public class MessagesTest extends ScreenTestBase {
         serverError(Backend.API + "detailpesan");
         launch(new Intent(main, ADetailNotifikasi.class).putExtra("data", "1"));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notificationsSurviveFailedRequests() {
+        Main main = signIn("dimas", "dimas123");
+        // an unread count the server leaves out shows no badge
+        backend.route(Backend.API + "badges_notifikasimurid", r -> Backend.obj());
+        Notifikasi notif = answered(launch(new Intent(main, Notifikasi.class)));
+        assertEquals("1", badge(notif, 1));
+        assertNull(badge(notif, 2));
+
+        // error statuses are handled as failed requests: the wait dialog closes with a message
+        for (String path : new String[] {"badges_siap_bayar", "badges_notifikasimurid", "datapesan"}) {
+            serverError(Backend.API + path);
+        }
+        answered(launch(new Intent(main, Notifikasi.class)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -235,6 +257,14 @@ public class MessagesTest extends ScreenTestBase {
         Main main = login(user, pass);
         waitFor(() -> TahunAjarUtil.getString(main, "tahun_ajar") != null);
         return main;
+    }
+
+    /** The screen once every request it sent is answered. */
+    private static <T extends Activity> T answered(T screen) {
+        Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** The list once its adapter is set, asserting its row count. */

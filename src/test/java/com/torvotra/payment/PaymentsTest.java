@@ -201,6 +201,22 @@ public class PaymentsTest extends ScreenTestBase {
     }
 
     @Test
+    public void transferDetailErrorStatusesCloseTheWaitDialog() {
+        Checkout checkout = choose(payInFull("rina", "rina123", "SPP Januari 2027"), "Transfer Bank Muamalat");
+        // an error status for the items or for the cancel is handled as a failed request
+        serverError(Backend.API + "itemcheckout_");
+        checkout.findViewById(R.id.ck_checkout).performClick();
+        RC_BankMuamalat rc = next(checkout, RC_BankMuamalat.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
+
+        serverError(Backend.API + "cancelorder_");
+        rc.findViewById(R.id.rincian_cancel).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(rc.isFinishing());
+    }
+
+    @Test
     public void linkAjaCheckoutOpensThePaymentPage() {
         String url = "https://payment.linkaja.example/checkout?order=501";
         ResolveInfo browser = new ResolveInfo();
