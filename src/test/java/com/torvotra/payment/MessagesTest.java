@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import standin.Data;
 
 /** Issue 7: notifications, homeroom-teacher conversations with reply, a new message to a teacher. */
 public class MessagesTest extends ScreenTestBase {
@@ -58,6 +61,29 @@ public class MessagesTest extends ScreenTestBase {
         assertEquals("Tata Usaha | Pembagian rapor semester ganjil Sabtu, 19 Desember 2026 pukul 08.00. | 2026-12-16 09:30:00",
                 line(msg, R.id.dtl_psn_nama_us, R.id.dtl_psn, R.id.dtl_psn_tgl_jam));
         assertEquals(HIGHLIGHT, color(msg.itemView.findViewById(R.id.psn)));
+
+        // a long thread, scrolled: four more of the staff's messages, then ten of the student's;
+        // a row reused for another sender takes that sender's look
+        backend.update(d -> {
+            for (int i = 1; i <= 14; i++) {
+                Data.Notifikasi m = new Data.Notifikasi();
+                m.nis = "2025002";
+                m.id_user_log = "1";
+                m.id_tahunajar = "6";
+                m.sender = i <= 4 ? "a" : "b";
+                m.nm = i <= 4 ? "Tata Usaha" : "Dimas Pratama";
+                m.isi_pesan = "Pesan " + i;
+                m.tgl_pesan = String.format("2026-12-17 %02d:00:00", i);
+                d.messages.notifikasi.add(m);
+            }
+        });
+        RecyclerView thread = loaded(launch(detail.getIntent()), R.id.recycler_view_detail_notifikasi_list, 15);
+        for (int i = 0; i < 15; i++) {
+            View psn = row(thread, i).itemView.findViewById(R.id.psn);
+            int gravity = ((TextView) psn.findViewById(R.id.dtl_psn)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
+            assertEquals(i < 5 ? Integer.valueOf(HIGHLIGHT) : null, psn.getBackground() == null ? null : color(psn));
+            assertEquals(i < 5 ? Gravity.RIGHT : Gravity.LEFT, gravity);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torvotra.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import standin.Backend;
+
 /**
  * Issue 6: bills to pay, the cart, checkout by VA / bank transfer / LinkAja, waiting orders, transfer confirmation.
  * A phone-sized screen: Checkout's item list shares it with the totals and buttons.
@@ -69,6 +72,9 @@ public class PaymentsTest extends ScreenTestBase {
         assertEquals("Uang Gedung 2026 | Rp. 1000000 | Belum Dibayar | Cicil", bills.get(7));
         assertEquals("Uang Saku | Rp. 0 | Belum Dibayar | Top Up", bills.get(10));
         assertEquals(11, bills.size());
+        // read again from the top: a row scrolled back into view shows its own button
+        assertEquals(bills, rows(list(bayar, R.id.recycler_view_bayar_online_list), R.id.byr_spp, R.id.byr_nominal,
+                R.id.byr_status, R.id.byr_tgl, R.id.byr_bayar));
 
         // instalment: the popup offers the bill's amount; empty is refused, a typed amount goes to the cart
         EditText amount = popup(bayar, "Uang Gedung 2026");
@@ -89,6 +95,22 @@ public class PaymentsTest extends ScreenTestBase {
         checkout = checkout(bayar);
         assertEquals("Uang Saku | Rp. 75000", cart(checkout).get(2));
         assertEquals("Rp. 925000 | Rp. 4000 | Rp. 929000", totals(checkout));
+
+        // an error status is told as a failed request, in full, by instalment and as top-up
+        checkout.findViewById(R.id.ck_bayarlagi).performClick();
+        bayar = next(checkout, ABayar.class);
+        serverError(Backend.API + "createformbayar_");
+        serverError(Backend.API + "createformbayarsaku");
+        pay(bayar, "SPP Januari 2027");
+        failed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        popup(bayar, "Uang Gedung 2026").setText("500000");
+        positive(ShadowDialog.getLatestDialog());
+        failed();
+        popup(bayar, "Uang Saku").setText("75000");
+        positive(ShadowDialog.getLatestDialog());
+        failed();
+        assertNull(shadowOf(bayar).getNextStartedActivity());
     }
 
     @Test
@@ -325,6 +347,14 @@ public class PaymentsTest extends ScreenTestBase {
         Checkout reloaded = checkout(checkout);
         assertEquals(Arrays.asList("Study Tour Yogyakarta | Rp. 1200000"), cart(reloaded));
         assertEquals("Rp. 1200000 | Rp. 4000 | Rp. 1204000", totals(reloaded));
+
+        // an error status is told as a failed request: the wait dialog closes, the item stays
+        serverError(Backend.API + "hapuskeranjang");
+        holder(list(reloaded, R.id.recycler_view_keranjang_list), 0).itemView.findViewById(R.id.kr_cancel).performClick();
+        positive(ShadowDialog.getLatestDialog());
+        failed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(reloaded).getNextStartedActivity());
     }
 
     @Test
@@ -412,6 +442,12 @@ public class PaymentsTest extends ScreenTestBase {
         PopupWindow tooltip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tooltip.isShowing());
         assertTrue(((TextView) tooltip.getContentView()).getText().toString().endsWith(TOOLTIP));
+    }
+
+    /** Waits for the toast of a failed request, then forgets it. */
+    private static void failed() {
+        waitFor(() -> "Something went wrong...Please try later!".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     private static void positive(Dialog dialog) {

@@ -80,8 +80,9 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
         String cicil = dataList.get(position).getCicil();
         String status = dataList.get(position).getStatus();
 
-        // Views are recycled, and the text and visibility set here are never reset for other rows.
-        // A recycled holder can keep "Top Up", "Cicil" or a hidden amount from an earlier item.
+        // Views are recycled, so the button starts each bind as the layout's "Bayar" before a
+        // top-up or instalment row renames it. Visibility is set only by the status checks below.
+        holder.bayar.setText("Bayar");
         if(nama_transaksi.equals("Uang Saku")){
             holder.bayar.setText("Top Up");
             holder.txtNominal.setVisibility(View.GONE);
@@ -142,7 +143,6 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
 
                     Log.wtf("URL Called", call.request().url() + "");
 
-                    // A non-2xx response dismisses nothing, and the progress dialog stays up.
                     call.enqueue(new Callback<Checkout>() {
                         @Override
                         public void onResponse(Call<Checkout> call, Response<Checkout> response) {
@@ -178,6 +178,10 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
                                     ((ABayar) holder.bayar.getContext()).finish();
 
                                 }
+                            } else {
+                                // An error status is handled as a failed request.
+                                mProgress.dismiss();
+                                Toast.makeText(v.getContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -260,10 +264,12 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
                                     call.enqueue(new Callback<Checkout>() {
                                         @Override
                                         public void onResponse(Call<Checkout> call, Response<Checkout> response) {
+                                            if (!response.isSuccessful()) {
+                                                // An error status is handled as a failed request.
+                                                Toast.makeText(v.getContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
 
-                                            // The response body is read without checking
-                                            // isSuccessful(). On an error response body() is null,
-                                            // and the next line throws.
                                             Checkout resource = response.body();
                                             ArrayList<CheckoutData> checkoutArrayList = resource.getCheckoutArrayList();
                                             for(int i=0; i<checkoutArrayList.size(); i++){
@@ -350,6 +356,11 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
                                     call.enqueue(new Callback<Checkout>() {
                                         @Override
                                         public void onResponse(Call<Checkout> call, Response<Checkout> response) {
+                                            if (!response.isSuccessful()) {
+                                                // An error status is handled as a failed request.
+                                                Toast.makeText(v.getContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
 
                                             Checkout resource = response.body();
                                             ArrayList<CheckoutData> checkoutArrayList = resource.getCheckoutArrayList();

@@ -84,9 +84,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
                                 call.enqueue(new Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                                        // Only a successful HTTP response reloads the screen; a
-                                        // non-success response takes no branch here, so the wait
-                                        // dialog stays up and no message is shown.
+                                        // Only a successful HTTP response reloads the screen.
                                         if (response.isSuccessful()) {
                                             mProgress.dismiss();
                                             // The list is refreshed by starting a new Checkout, with
@@ -97,6 +95,10 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
                                             intent.putExtras(((Checkout) holder.btnCancel.getContext()).getIntent());
                                             holder.btnCancel.getContext().startActivity(intent);
                                             ((Checkout) holder.btnCancel.getContext()).finish();
+                                        } else {
+                                            // An error status is handled as a failed request.
+                                            mProgress.dismiss();
+                                            Toast.makeText(v.getContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 

@@ -34,13 +34,17 @@ public class DetailNotifikasiAdapter extends RecyclerView.Adapter<DetailNotifika
     @Override
     public void onBindViewHolder(DetailNotifikasiViewHolder holder, int position) {
 
-        // Rows whose sender is "a" get a green background and right-aligned name and text.
-        // Recycled holders keep these settings because no branch resets them, and getSender() must
-        // not be null.
+        // Rows whose sender is "a" get a green background and right-aligned name and text; other
+        // rows get the layout's blank background and left alignment back, so a recycled holder
+        // keeps neither. getSender() must not be null.
         if (dataList.get(position).getSender().equals("a") ){
             holder.pesan.setBackgroundColor(Color.rgb(153,255,153));
             holder.txtNamaUs.setGravity(Gravity.RIGHT);
             holder.txtPesan.setGravity(Gravity.RIGHT);
+        } else {
+            holder.pesan.setBackground(null);
+            holder.txtNamaUs.setGravity(Gravity.LEFT);
+            holder.txtPesan.setGravity(Gravity.LEFT);
         }
         holder.txtNamaUs.setText(dataList.get(position).getNm());
         holder.txtTglJam.setText(dataList.get(position).getTgl_pesan());
