@@ -2,10 +2,13 @@ package com.torvotra.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -24,11 +27,14 @@ import com.torvotra.payment.activity.DetailAgenda;
 import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.Raport;
 import com.torvotra.payment.activity.TryAgain;
+import com.torvotra.payment.network.config.RetrofitInstance;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +48,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import standin.Backend;
 import standin.Data;
@@ -171,7 +181,8 @@ public class SchoolTest extends ScreenTestBase {
     @Test
     public void attendanceTodayThisMonthAndHistory() {
         absensi(new String[]{TODAY.toString(), "Sakit", "Demam, surat dokter"});
-        AAbsensi absensi = openMenu(login("rina", "rina123"), "Absensi");
+        Main main = login("rina", "rina123");
+        AAbsensi absensi = openMenu(main, "Absensi");
         TabLayout tabs = absensi.findViewById(R.id.abs_tabs);
         assertEquals("Hari Ini | Bulan Ini | Histori",
                 tabs.getTabAt(0).getText() + " | " + tabs.getTabAt(1).getText() + " | " + tabs.getTabAt(2).getText());
@@ -205,6 +216,56 @@ public class SchoolTest extends ScreenTestBase {
                 "05-November-2026 | NIS : 2025001 | Nama Lengkap : Rina Lestari | Datang 07.20",
                 "19-November-2026 | NIS : 2025001 | Nama Lengkap : Rina Lestari | Datang 06.50"),
                 rows(absensi.findViewById(R.id.recycler_view_histori_list), R.id.abs_tgl, R.id.abs_nis, R.id.abs_nama, R.id.abs_ket));
+
+        // the history is of the year chosen, which starts as the current one: 2025/2026 had no November 2026
+        Spinner tahun = absensi.findViewById(R.id.spinnerThnAjar);
+        assertEquals("2026/2027", items(tahun).get(tahun.getSelectedItemPosition()));
+        tahun.setSelection(items(tahun).indexOf("2025/2026"));
+        ShadowToast.reset();
+        absensi.findViewById(R.id.abs_lihat).performClick();
+        waitFor(() -> "tidak ada absensi!".equals(ShadowToast.getTextOfLatestToast()));
+
+        // an error status, like a failed request, closes the wait dialog and opens TryAgain
+        serverError(Backend.API + "historiabsensi");
+        absensi.findViewById(R.id.abs_lihat).performClick();
+        next(absensi, TryAgain.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        brokenAnswer(Backend.API + "historiabsensi");
+        absensi.findViewById(R.id.abs_lihat).performClick();
+        next(absensi, TryAgain.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // today's and this month's lists open TryAgain on an error status; a failed month list is
+        // told, and "lihat" then does nothing
+        serverError(Backend.API + "newabsensihariini");
+        serverError(Backend.API + "newabsensibulanini");
+        serverError(Backend.API + "statusgroup");
+        AAbsensi failing = launch(new Intent(main, AAbsensi.class));
+        next(failing, TryAgain.class);
+        next(failing, TryAgain.class);
+        ((ViewPager) failing.findViewById(R.id.abs_viewpager)).setCurrentItem(2);
+        waitFor(() -> "Something went wrong...Please try later!".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        failing.findViewById(R.id.abs_lihat).performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
+
+        // answers that arrive after the user has left the screen are dropped
+        CountDownLatch left = new CountDownLatch(1);
+        for (String path : new String[]{"newabsensihariini", "newabsensibulanini", "datatahunajar", "statusgroup"}) {
+            backend.route(Backend.API + path, r -> {
+                left.await();
+                return new Backend.Raw("<br>".getBytes(), "text/html");
+            });
+        }
+        ActivityController<AAbsensi> leaving = Robolectric.buildActivity(AAbsensi.class, new Intent(main, AAbsensi.class)).setup();
+        ((ViewPager) leaving.get().findViewById(R.id.abs_viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        leaving.pause().stop().destroy();
+        left.countDown();
+        Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(leaving.get()).getNextStartedActivity());
     }
 
     @Test

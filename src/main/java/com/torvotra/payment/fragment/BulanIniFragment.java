@@ -118,6 +118,14 @@ public class BulanIniFragment extends Fragment {
         call.enqueue(new Callback<AHariIniList>() {
             @Override
             public void onResponse(Call<AHariIniList> call, Response<AHariIniList> response) {
+                // An answer that arrives after the user has left the screen is dropped.
+                if (getContext() == null) return;
+                if (!response.isSuccessful()) {
+                    // An error status is handled as a failed request.
+                    Intent intent = new Intent(getContext(), TryAgain.class);
+                    startActivity(intent);
+                    return;
+                }
                 if(!response.body().getAHariIniArrayList().isEmpty()){
                     ArrayList<AHariIni> ABulanIniDetailArrayList = response.body().getAHariIniArrayList();
                     generateAHariList(ABulanIniDetailArrayList);
@@ -126,7 +134,9 @@ public class BulanIniFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AHariIniList> call, Throwable t) {
-                // A failed request opens the TryAgain activity.
+                // A failed request opens the TryAgain activity, unless the user has left the
+                // screen.
+                if (getContext() == null) return;
                 Intent intent = new Intent(getContext(), TryAgain.class);
                 startActivity(intent);
             }

@@ -93,6 +93,14 @@ public class HariIniFragment extends Fragment {
         call.enqueue(new Callback<AHariIniList>() {
             @Override
             public void onResponse(Call<AHariIniList> call, Response<AHariIniList> response) {
+                // An answer that arrives after the user has left the screen is dropped.
+                if (getContext() == null) return;
+                if (!response.isSuccessful()) {
+                    // An error status is handled as a failed request.
+                    Intent intent = new Intent(getContext(), TryAgain.class);
+                    startActivity(intent);
+                    return;
+                }
 
                 // Only a non-empty result replaces the list; otherwise the screen stays as it was.
                 if(!response.body().getAHariIniArrayList().isEmpty()){
@@ -103,7 +111,9 @@ public class HariIniFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AHariIniList> call, Throwable t) {
-                // On network failure the TryAgain activity is opened.
+                // On network failure the TryAgain activity is opened, unless the user has left the
+                // screen.
+                if (getContext() == null) return;
                 Intent intent = new Intent(getContext(), TryAgain.class);
                 startActivity(intent);
 

@@ -92,29 +92,38 @@ public class HistoriFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 /* Selected position of spinner */
+                // Until a list has loaded, or when it came back empty, nothing is selected.
+                if (spinnerthajar.getSelectedItemPosition() < 0 || spinnerbulan.getSelectedItemPosition() < 0) return;
                 Map<String, Object> selectedYear = rData.get(spinnerthajar.getSelectedItemPosition());
                 Map<String, Object> selectedYear1 = rData1.get(spinnerbulan.getSelectedItemPosition());
-                // The selected school year is read but not used. The request below sends
-                // id_tahunajar, which loadbln set from the saved value or the session.
-                selectedYear.get("id").toString();
+                // The history is asked for the school year selected in the spinner.
+                String id_thajar = selectedYear.get("id").toString();
                 // The month id is the tgl_jth value stored by loadbln.
                 String id_bln = selectedYear1.get("id").toString();
 
-                // A new dialog is created on every click. It is dismissed only when a body
-                // arrives, not on failure.
+                // A new dialog is created on every click and dismissed when the answer or a
+                // failure arrives.
                 mProgress = new ProgressDialog(getContext());
                 mProgress.setMessage("Please Wait...");
                 mProgress.show();
 
                 ApiInterface apiService =
                         RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
-                Call<AHariIniList> call = apiService.historiabsensi(db, nis, id_tahunajar, id_bln);
+                Call<AHariIniList> call = apiService.historiabsensi(db, nis, id_thajar, id_bln);
 
                 // Show the calls "request url" string
                 Log.wtf("URL Called", call.request().url() + "");
                 call.enqueue(new Callback<AHariIniList>() {
                     @Override
                     public void onResponse(Call<AHariIniList> call, Response<AHariIniList> response) {
+                        // An answer that arrives after the user has left the screen is dropped.
+                        if (getContext() == null) return;
+                        if (!response.isSuccessful()) {
+                            // An error status is handled as a failed request.
+                            mProgress.dismiss();
+                            startActivity(new Intent(getContext(), TryAgain.class));
+                            return;
+                        }
 
                         ArrayList<AHariIni> AHistoriDetailArrayList = response.body().getAHariIniArrayList();
                         // With no records, a toast is shown and the previous list stays in place.
@@ -135,6 +144,8 @@ public class HistoriFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<AHariIniList> call, Throwable t) {
+                        if (getContext() == null) return;
+                        mProgress.dismiss();
                         Intent intent = new Intent(getContext(), TryAgain.class);
                         startActivity(intent);
                     }
@@ -160,6 +171,8 @@ public class HistoriFragment extends Fragment {
         call.enqueue(new Callback<TahunAjar>() {
             @Override
             public void onResponse(Call<TahunAjar> call, Response<TahunAjar> response) {
+                // An answer that arrives after the user has left the screen is dropped.
+                if (getContext() == null) return;
 
                 if (response.isSuccessful()){
                     ArrayList<TahunAjarData> tahunAjarArrayList = response.body().getTahunAjarArrarList();
@@ -174,14 +187,22 @@ public class HistoriFragment extends Fragment {
                     }
                     SimpleAdapter adapter = new SimpleAdapter(getContext(), rData, android.R.layout.simple_spinner_dropdown_item, new String[]{"name"}, new int[]{android.R.id.text1});
                     spinnerthajar.setAdapter(adapter);
+                    // The saved or session year, whose months loadbln lists, is selected first.
+                    for (int i = 0; i < rData.size(); i++) {
+                        if (rData.get(i).get("id").equals(id_tahunajar)) spinnerthajar.setSelection(i);
+                    }
 
 
+                } else {
+                    // An error status is handled as a failed request.
+                    Toast.makeText(getContext(),"Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             }
 
 
             @Override
             public void onFailure(Call<TahunAjar> call, Throwable t) {
+                if (getContext() == null) return;
 
                 Toast.makeText(getContext(),"Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
 
@@ -192,7 +213,7 @@ public class HistoriFragment extends Fragment {
 
     private void loadbln() {
 
-        // id_tahunajar is set here, and the history request in the click handler relies on it.
+        // id_tahunajar is set here, and the year spinner starts on it once its list arrives.
         id_tahunajar = id_tahunajar = TahunAjarUtil.getString(getContext(),"tahun_ajar");
 
         if(id_tahunajar ==  null){
@@ -210,6 +231,13 @@ public class HistoriFragment extends Fragment {
         call.enqueue(new Callback<Group>() {
             @Override
             public void onResponse(Call<Group> call, Response<Group> response) {
+                // An answer that arrives after the user has left the screen is dropped.
+                if (getContext() == null) return;
+                if (!response.isSuccessful()) {
+                    // An error status is handled as a failed request.
+                    Toast.makeText(getContext(),"Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 ArrayList<GroupData> statusGroupArrayList = response.body().getStatusGroupArrayList();
 
@@ -228,6 +256,7 @@ public class HistoriFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Group> call, Throwable t) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(),"Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
 
             }

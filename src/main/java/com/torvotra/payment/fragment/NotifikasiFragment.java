@@ -83,9 +83,10 @@ public class NotifikasiFragment extends Fragment {
                     ArrayList<NotifikasiData> NotifikasiArrayList = aNotifikasi.getDataNotifikasi();
 
                     // The decision uses the count string jml rather than the list size. On "0" the
-                    // notice is shown, but the progress bar is not hidden.
+                    // notice is shown and the progress bar hidden.
                     if (aNotifikasi.getJml().equals("0")){
                         keterangan.setVisibility(View.VISIBLE);
+                        progressbar.setVisibility(View.GONE);
                     }else{
                         keterangan.setVisibility(View.GONE);
                         progressbar.setVisibility(View.GONE);
@@ -93,11 +94,16 @@ public class NotifikasiFragment extends Fragment {
                         // object held in aNotifikasi.
                         generateNotifikasiList(response.body().getDataNotifikasi());
                     }
+                } else {
+                    // An error status is handled as a failed request.
+                    progressbar.setVisibility(View.GONE);
+                    Toast.makeText(rootView.getContext(),"Something went wrong...Please try later!",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ANotifikasi>  call, Throwable t) {
+                progressbar.setVisibility(View.GONE);
                 Toast.makeText(rootView.getContext(),"Something went wrong...Please try later!",Toast.LENGTH_SHORT).show();
             }
         });
