@@ -75,6 +75,9 @@ public class PaymentsTest extends ScreenTestBase {
         assertEquals("Uang Gedung 2026 | Rp. 1000000 | Belum Dibayar | Cicil", bills.get(7));
         assertEquals("Uang Saku | Rp. 0 | Belum Dibayar | Top Up", bills.get(10));
         assertEquals(11, bills.size());
+        // read again from the top: a row scrolled back into view shows its own button
+        assertEquals(bills, rows(list(bayar, R.id.recycler_view_bayar_online_list), R.id.byr_spp, R.id.byr_nominal,
+                R.id.byr_status, R.id.byr_tgl, R.id.byr_bayar));
 
         // instalment: the popup offers the bill's amount; empty is refused, a typed amount goes to the cart
         EditText amount = popup(bayar, "Uang Gedung 2026");
@@ -95,6 +98,22 @@ public class PaymentsTest extends ScreenTestBase {
         checkout = checkout(bayar);
         assertEquals("Uang Saku | Rp. 75000", cart(checkout).get(2));
         assertEquals("Rp. 925000 | Rp. 4000 | Rp. 929000", totals(checkout));
+
+        // an error status is told as a failed request, in full, by instalment and as top-up
+        checkout.findViewById(R.id.ck_bayarlagi).performClick();
+        bayar = next(checkout, ABayar.class);
+        serverError(Backend.API + "createformbayar_");
+        serverError(Backend.API + "createformbayarsaku");
+        pay(bayar, "SPP Januari 2027");
+        failed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        popup(bayar, "Uang Gedung 2026").setText("500000");
+        positive(ShadowDialog.getLatestDialog());
+        failed();
+        popup(bayar, "Uang Saku").setText("75000");
+        positive(ShadowDialog.getLatestDialog());
+        failed();
+        assertNull(shadowOf(bayar).getNextStartedActivity());
 
         // an error status closes the wait dialog with a toast
         serverError(Backend.API + "bayar");
@@ -419,6 +438,14 @@ public class PaymentsTest extends ScreenTestBase {
         Checkout reloaded = checkout(checkout);
         assertEquals(Arrays.asList("Study Tour Yogyakarta | Rp. 1200000"), cart(reloaded));
         assertEquals("Rp. 1200000 | Rp. 4000 | Rp. 1204000", totals(reloaded));
+
+        // an error status is told as a failed request: the wait dialog closes, the item stays
+        serverError(Backend.API + "hapuskeranjang");
+        holder(list(reloaded, R.id.recycler_view_keranjang_list), 0).itemView.findViewById(R.id.kr_cancel).performClick();
+        positive(ShadowDialog.getLatestDialog());
+        failed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(reloaded).getNextStartedActivity());
     }
 
     @Test
@@ -536,6 +563,12 @@ public class PaymentsTest extends ScreenTestBase {
         PopupWindow tooltip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tooltip.isShowing());
         assertTrue(((TextView) tooltip.getContentView()).getText().toString().endsWith(TOOLTIP));
+    }
+
+    /** Waits for the toast of a failed request, then forgets it. */
+    private static void failed() {
+        waitFor(() -> "Something went wrong...Please try later!".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     private static void positive(Dialog dialog) {
