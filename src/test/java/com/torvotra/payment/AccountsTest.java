@@ -72,8 +72,16 @@ public class AccountsTest extends ScreenTestBase {
     }
 
     @Test
-    public void notifikasisYearDialogChangesNothingWhenTheYearsFailToLoad() {
+    public void yearDialogsOfMainAndNotifikasiChangeNothingWhenTheYearsFailToLoad() {
         Main main = login("rina", "rina123");
+        // with no year listed, Ganti does nothing
+        serverError(Backend.API + "datatahunajar");
+        drawer(main, R.id.nav_tahunajar);
+        tap((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("6", TahunAjarUtil.getString(main, "tahun_ajar"));
+        assertFalse(main.isFinishing());
+        backend.reset();
+
         ((BottomNavigationView) main.findViewById(R.id.bttm_nav)).setSelectedItemId(R.id.action_notifikasi);
         Notifikasi notifikasi = next(main, Notifikasi.class);
         // an error status is handled as a failed request; with no year listed, Ganti does nothing

@@ -26,7 +26,6 @@ import com.torvotra.payment.activity.AWaliKelas;
 import com.torvotra.payment.activity.KirimPesanW;
 import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.Notifikasi;
-import com.torvotra.payment.network.config.RetrofitInstance;
 import com.torvotra.payment.util.TahunAjarUtil;
 
 import org.junit.Test;
@@ -34,9 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import standin.Backend;
 import standin.Data;
@@ -138,7 +134,6 @@ public class MessagesTest extends ScreenTestBase {
         assertEquals("Rina Lestari | Terima kasih, Pak.", line(row(msgs, 1), R.id.dtl_psnwali_nama, R.id.dtl_psnwali));
         assertEquals(HIGHLIGHT, color(row(msgs, 1).itemView.findViewById(R.id.psnwali)));
         assertEquals(Color.WHITE, color(row(msgs, 2).itemView.findViewById(R.id.psnwali)));
-
         ((EditText) detail.findViewById(R.id.editMessage)).setText("Insya Allah kami hadir, Pak.");
         detail.findViewById(R.id.buttonSend).performClick();
         waitFor(() -> "Berhasil mengirim pesan".equals(ShadowToast.getTextOfLatestToast()));
@@ -150,6 +145,30 @@ public class MessagesTest extends ScreenTestBase {
         reloaded.onBackPressed();
         RecyclerView after = loaded(next(reloaded, AWaliKelas.class), R.id.recycler_view_hub_list, 2);
         assertEquals("Budi Santoso, S.Pd. | Insya Allah kami hadir, Pak.", line(row(after, 0), R.id.psnwali_nama_guru, R.id.psnwali_last));
+
+        // a long conversation, scrolled: ten more of the student's messages, then ten of the teacher's;
+        // a row reused for the other sender takes that sender's alignment
+        backend.update(d -> {
+            for (int i = 1; i <= 20; i++) {
+                Data.PesanWali m = new Data.PesanWali();
+                m.id_user = "101";
+                m.id_guru = "1";
+                m.id_tahunajar = "6";
+                m.sender = i <= 10 ? "b" : "a";
+                m.nm = i <= 10 ? "Rina Lestari" : "Budi Santoso, S.Pd.";
+                m.isi_pesan = "Pesan " + i;
+                m.tgl_pesan = String.format("2026-12-17 16:%02d:00", i);
+                d.messages.pesan_wali.add(m);
+            }
+        });
+        RecyclerView talk = loaded(launch(detail.getIntent()), R.id.recycler_view_detail_pesan_wali_list, 24);
+        for (int i = 3; i < 23; i++) {
+            View psn = row(talk, i).itemView.findViewById(R.id.psnwali);
+            int name = ((TextView) psn.findViewById(R.id.dtl_psnwali_nama)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
+            int time = ((TextView) psn.findViewById(R.id.dtl_psnwali_tgl_jam)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
+            assertEquals(i < 13 ? Gravity.RIGHT : Gravity.LEFT, name);
+            assertEquals(i < 13 ? Gravity.LEFT : Gravity.RIGHT, time);
+        }
 
         // error statuses: the thread's closes the wait dialog; the reply's shows a toast and keeps the text
         serverError(Backend.API + "detailpesanwali");
@@ -286,9 +305,7 @@ public class MessagesTest extends ScreenTestBase {
 
     /** The screen once every request it sent is answered. */
     private static <T extends Activity> T answered(T screen) {
-        Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        allAnswered();
         return screen;
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +30,6 @@ import com.torvotra.payment.activity.Tabungan;
 import com.torvotra.payment.activity.TopUp;
 import com.torvotra.payment.activity.TryAgain;
 import com.torvotra.payment.activity.UangSaku;
-import com.torvotra.payment.network.config.RetrofitInstance;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,9 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import standin.Backend;
 import standin.Data;
@@ -214,9 +208,7 @@ public class MoneyTest extends ScreenTestBase {
 
     /** The screen once every request sent is answered; its wait dialog must then be closed. */
     private static <T extends Activity> T answered(T screen) {
-        Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        allAnswered();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         return screen;
     }

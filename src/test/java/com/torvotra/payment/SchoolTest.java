@@ -27,7 +27,6 @@ import com.torvotra.payment.activity.DetailAgenda;
 import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.Raport;
 import com.torvotra.payment.activity.TryAgain;
-import com.torvotra.payment.network.config.RetrofitInstance;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -49,9 +48,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import standin.Backend;
 import standin.Data;
@@ -276,9 +272,7 @@ public class SchoolTest extends ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         leaving.pause().stop().destroy();
         left.countDown();
-        Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        allAnswered();
         assertNull(shadowOf(leaving.get()).getNextStartedActivity());
     }
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvotra.payment.activity.Login;
+import com.torvotra.payment.network.config.RetrofitInstance;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +27,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import standin.Backend;
 
@@ -72,6 +76,13 @@ public abstract class ScreenTestBase {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** Runs the main looper until every request sent so far is answered and its callback has run. */
+    protected static void allAnswered() {
+        Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Creates, starts and resumes the activity the intent names. */

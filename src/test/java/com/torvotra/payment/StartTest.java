@@ -38,7 +38,6 @@ import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.Tabungan;
 import com.torvotra.payment.activity.TryAgain;
 import com.torvotra.payment.activity.UangSaku;
-import com.torvotra.payment.network.config.RetrofitInstance;
 import com.torvotra.payment.util.AkunSatuUtil;
 import com.torvotra.payment.util.PrefUtil;
 import com.torvotra.payment.util.TahunAjarUtil;
@@ -51,9 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import standin.Backend;
 import standin.Data;
@@ -261,9 +257,7 @@ public class StartTest extends ScreenTestBase {
     /** The tile at a position, scrolled into view once the requests its bind sent are answered. */
     private static View settled(RecyclerView grid, int position) {
         tile(grid, position);
-        Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        allAnswered();
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 

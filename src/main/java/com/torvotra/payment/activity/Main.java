@@ -302,6 +302,8 @@ public class Main extends AppCompatActivity
 
         builder.setCancelable(false).setPositiveButton("Ganti", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                // Until the year list has loaded no position is selected and the tap does nothing.
+                if (spinnerthajar.getSelectedItemPosition() < 0) return;
                 Map<String, Object> myMap = rData.get(spinnerthajar.getSelectedItemPosition());
                 String name = myMap.get("name").toString();
                 String value = myMap.get("id").toString();

@@ -35,15 +35,17 @@ public class DetailPWaliAdapter extends RecyclerView.Adapter<DetailPWaliAdapter.
     @Override
     public void onBindViewHolder(DetailPWaliViewHolder holder, int position) {
         // Sender "b" is drawn green with name and text aligned right; every other sender is drawn
-        // white with only the timestamp aligned right. getSender() must not be null.
+        // white with only the timestamp aligned right. Each branch sets all three alignments, so a
+        // recycled holder keeps none of the other sender's. getSender() must not be null.
         if (dataList.get(position).getSender().equals("b") ){
             holder.pesan.setBackgroundColor(Color.rgb(153,255,153));
             holder.txtNama.setGravity(Gravity.RIGHT);
             holder.txtPesan.setGravity(Gravity.RIGHT);
+            holder.txtTglJam.setGravity(Gravity.LEFT);
         } else {
-            // This branch resets the background for recycled holders, but gravity set in the other
-            // branch is never reset.
             holder.pesan.setBackgroundColor(Color.WHITE);
+            holder.txtNama.setGravity(Gravity.LEFT);
+            holder.txtPesan.setGravity(Gravity.LEFT);
             holder.txtTglJam.setGravity(Gravity.RIGHT);
         }
         holder.txtNama.setText(dataList.get(position).getNm());
