@@ -94,7 +94,7 @@ public class MessagesTest extends ScreenTestBase {
         serverError(Backend.API + "detailpesan");
         launch(new Intent(main, ADetailNotifikasi.class).putExtra("data", "1"));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -112,7 +112,7 @@ public class MessagesTest extends ScreenTestBase {
         }
         answered(launch(new Intent(main, Notifikasi.class)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -177,7 +177,7 @@ public class MessagesTest extends ScreenTestBase {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) failed.findViewById(R.id.editMessage)).setText("Baik, Pak.");
         failed.findViewById(R.id.buttonSend).performClick();
-        waitFor(() -> "Something went wrong...Please try later!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Baik, Pak.", ((EditText) failed.findViewById(R.id.editMessage)).getText().toString());
         assertFalse(failed.isFinishing());
 

@@ -214,7 +214,7 @@ public class PaymentsTest extends ScreenTestBase {
         serverError(Backend.API + "keranjang");
         Checkout failed = launch(new Intent(siap, Checkout.class));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
+        assertEquals(WRONG, ShadowToast.getTextOfLatestToast());
         failed.findViewById(R.id.ck_checkout).performClick();
         assertNull(shadowOf(failed).getNextStartedActivity());
     }
@@ -227,7 +227,7 @@ public class PaymentsTest extends ScreenTestBase {
         checkout.findViewById(R.id.ck_checkout).performClick();
         RC_BankMuamalat rc = next(checkout, RC_BankMuamalat.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
+        assertEquals(WRONG, ShadowToast.getTextOfLatestToast());
 
         serverError(Backend.API + "cancelorder_");
         rc.findViewById(R.id.rincian_cancel).performClick();
@@ -567,7 +567,7 @@ public class PaymentsTest extends ScreenTestBase {
 
     /** Waits for the toast of a failed request, then forgets it. */
     private static void failed() {
-        waitFor(() -> "Something went wrong...Please try later!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> WRONG.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
