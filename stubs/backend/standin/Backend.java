@@ -46,7 +46,7 @@ public final class Backend {
         }
     }
 
-    /** One request: its path, URL-decoded query params and the data it addresses. */
+    /** One request: its path, URL-decoded query and form params and the data it addresses. */
     public static final class Req {
         /** The request path without leading/trailing "/", e.g. "api/login". */
         public final String path;
@@ -62,7 +62,7 @@ public final class Backend {
             this.data = data;
         }
 
-        /** The query param, URL-decoded; null when absent (Retrofit drops null params). */
+        /** The query or form param, URL-decoded; null when absent (Retrofit drops null params). */
         public String p(String name) {
             return params.get(name);
         }
@@ -175,6 +175,8 @@ public final class Backend {
         try {
             String path = trim(URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8));
             Map<String, String> params = query(ex.getRequestURI().getRawQuery());
+            // a form POST (the app's logins) sends its fields in the body
+            params.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             Object answer;
             synchronized (this) {
                 Handler h = routes.get(path);

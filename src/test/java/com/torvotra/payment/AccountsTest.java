@@ -142,6 +142,9 @@ public class AccountsTest extends ScreenTestBase {
         serverError(Backend.API + "login");
         Activity dua = closed(logInAnother(tambahAkun(main), "dimas", "dimas123"));
         assertTrue(dua instanceof LoginDua);
+        // leaving the app and coming back keeps the form
+        leaveAndReturn(dua);
+        assertFalse(dua.isFinishing());
         brokenAnswer(Backend.API + "login");
         dua.onBackPressed();
         dua = closed(logInAnother(next(dua, TambahAkun.class), "dimas", "dimas123"));
@@ -155,8 +158,13 @@ public class AccountsTest extends ScreenTestBase {
         assertTrue(tiga instanceof LoginTiga);
         offline();
         tiga.onBackPressed();
-        next(logInAnother(next(tiga, TambahAkun.class), "sari", "sari123"), TryAgain.class);
+        Activity form = logInAnother(next(tiga, TambahAkun.class), "sari", "sari123");
+        next(form, TryAgain.class);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // coming back from the try-again screen returns to the form
+        leaveAndReturn(form);
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test

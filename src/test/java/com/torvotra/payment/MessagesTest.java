@@ -135,6 +135,10 @@ public class MessagesTest extends ScreenTestBase {
         assertEquals(HIGHLIGHT, color(row(msgs, 1).itemView.findViewById(R.id.psnwali)));
         assertEquals(Color.WHITE, color(row(msgs, 2).itemView.findViewById(R.id.psnwali)));
         ((EditText) detail.findViewById(R.id.editMessage)).setText("Insya Allah kami hadir, Pak.");
+        // leaving the app and coming back keeps the thread and the typed reply
+        leaveAndReturn(detail);
+        assertFalse(detail.isFinishing());
+        assertNull(shadowOf(detail).getNextStartedActivity());
         detail.findViewById(R.id.buttonSend).performClick();
         waitFor(() -> "Berhasil mengirim pesan".equals(ShadowToast.getTextOfLatestToast()));
         ADetailWKelas reloaded = next(detail, ADetailWKelas.class);
@@ -202,6 +206,10 @@ public class MessagesTest extends ScreenTestBase {
 
         guru.setSelection(1);
         ((EditText) kirim.findViewById(R.id.krm_isipesanwali)).setText("Baik Bu, Rina akan datang.");
+        // leaving the app and coming back keeps the message being written
+        leaveAndReturn(kirim);
+        assertFalse(kirim.isFinishing());
+        assertNull(shadowOf(kirim).getNextStartedActivity());
         kirim.findViewById(R.id.krm_pesanwali).performClick();
         waitFor(() -> "Berhasil mengirim pesan".equals(ShadowToast.getTextOfLatestToast()));
         ADetailWKelas detail = next(kirim, ADetailWKelas.class);

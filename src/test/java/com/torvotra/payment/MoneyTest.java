@@ -3,8 +3,10 @@ package com.torvotra.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -59,6 +61,10 @@ public class MoneyTest extends ScreenTestBase {
                 "Masuk | Rp. 100000 | Top Up | 2026-12-01 07:30:00",
                 "Keluar | Rp. 20000 | Kantin | 2026-12-15 12:15:00"),
                 rows(riwayat.findViewById(R.id.rec_view_riwayat)));
+        // leaving the app and coming back keeps the history on screen
+        leaveAndReturn(riwayat);
+        assertFalse(riwayat.isFinishing());
+        assertNull(shadowOf(riwayat).getNextStartedActivity());
 
         riwayat.onBackPressed();
         next(riwayat, UangSaku.class);

@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,8 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
     protected static Backend backend;
+    /** The controller of each screen that launch opened, so that a test can send it to the background. */
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
     public void startBackend() {
@@ -48,6 +52,7 @@ public abstract class ScreenTestBase {
             System.setProperty("torvotra.host", backend.host());
         }
         backend.reset();
+        controllers.clear();
     }
 
     /** FileProvider caches its roots statically, but each Robolectric test has a new files dir. */
@@ -90,10 +95,17 @@ public abstract class ScreenTestBase {
     protected static <T extends Activity> T launch(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Stops a screen that launch opened, as leaving the app or opening another screen does, and brings it back. */
+    protected static void leaveAndReturn(Activity screen) {
+        controllers.get(screen).pause().stop().restart().start().resume();
     }
 
     /** Waits until {@code from} starts another screen, then opens that screen. */

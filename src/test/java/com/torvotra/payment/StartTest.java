@@ -38,6 +38,9 @@ import com.torvotra.payment.activity.Main;
 import com.torvotra.payment.activity.Tabungan;
 import com.torvotra.payment.activity.TryAgain;
 import com.torvotra.payment.activity.UangSaku;
+import com.torvotra.payment.network.config.RetrofitInstance;
+import com.torvotra.payment.network.config.Target;
+import com.torvotra.payment.network.interfaces.ApiInterface;
 import com.torvotra.payment.util.AkunSatuUtil;
 import com.torvotra.payment.util.PrefUtil;
 import com.torvotra.payment.util.TahunAjarUtil;
@@ -50,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import retrofit2.Call;
 
 import standin.Backend;
 import standin.Data;
@@ -66,6 +71,15 @@ public class StartTest extends ScreenTestBase {
         assertEquals("6", TahunAjarUtil.getString(main, "tahun_ajar"));
         assertEquals("2026/2027", TahunAjarUtil.getString(main, "nama_tahun_ajaran"));
         assertEquals("Rina Lestari", ((TextView) main.findViewById(R.id.full_name)).getText().toString());
+
+        // the logins and the stored-session check send the password in the body, not in the address
+        ApiInterface api = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
+        String dbs = new Target().getDbs();
+        for (Call<?> call : Arrays.asList(api.login(dbs, "rina", "rina123"),
+                api.logintes(dbs, "rina", "rina123", "token"), api.cekUser(dbs, "rina", "rina123"))) {
+            assertEquals("POST", call.request().method());
+            assertNull(call.request().url().queryParameter("password"));
+        }
     }
 
     @Test

@@ -4,7 +4,7 @@
  * loads the session user and that id and, when the id is present, checkConnection fetches the
  * thread through ApiInterface.detailpesanWali into a RecyclerView. The send button checks the
  * text, and send posts it with kirimpesanwali. On success the activity relaunches itself with the
- * same "data" extra, so the thread is fetched again. Back and up both go through onRestart to
+ * same "data" extra, so the thread is fetched again. Back and up both go through kembali to
  * AWaliKelas.
  */
 package com.torvotra.payment.activity;
@@ -235,14 +235,12 @@ public class ADetailWKelas extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is routed through onRestart, so it opens AWaliKelas and finishes instead of simply
+        // Back is routed through kembali, so it opens AWaliKelas and finishes instead of simply
         // popping this screen.
-        onRestart();
+        kembali();
     }
 
-    @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void kembali() {
         startActivity(new Intent(ADetailWKelas.this, AWaliKelas.class));
         finish();
     }

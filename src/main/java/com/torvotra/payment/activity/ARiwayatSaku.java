@@ -2,7 +2,7 @@
  * Fetches the logged-in student's history records from the API and lists them in a RecyclerView.
  * onCreate shows a progress dialog, reads the session, then loadData sends one request; its
  * callbacks hide the dialog and either show the empty label or build the list. The back key and
- * the toolbar Up arrow both go through onRestart, which opens UangSaku and closes this screen.
+ * the toolbar Up arrow both go through kembali, which opens UangSaku and closes this screen.
  */
 package com.torvotra.payment.activity;
 
@@ -140,15 +140,11 @@ public class ARiwayatSaku extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back goes through onRestart, which starts UangSaku and finishes. The system also calls
-        // onRestart when this stopped activity comes back to the front, so returning here from
-        // elsewhere jumps to UangSaku too.
-        onRestart();
+        // Back goes through kembali, which starts UangSaku and finishes.
+        kembali();
     }
 
-    @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void kembali() {
         startActivity(new Intent(this,UangSaku.class));
         finish();
 

@@ -210,21 +210,15 @@ public class KirimPesanW extends AppCompatActivity {
         }
     }
     /**
-     * Back, and the Up arrow through onOptionsItemSelected, both go through onRestart() and land
+     * Back, and the Up arrow through onOptionsItemSelected, both go through kembali() and land
      * on AWaliKelas.
      */
     @Override
     public void onBackPressed() {
-        KirimPesanW.this.onRestart();
+        KirimPesanW.this.kembali();
     }
 
-    /**
-     * This also fires on a normal restart after the activity was stopped, which navigates away
-     * from the form and loses unsent text.
-     */
-    @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void kembali() {
         Intent j = new Intent(KirimPesanW.this, AWaliKelas.class);
         startActivity(j);
         finish();

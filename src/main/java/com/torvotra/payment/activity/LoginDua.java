@@ -139,12 +139,10 @@ public class LoginDua extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        onRestart();
+        kembali();
     }
 
-    @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void kembali() {
         Intent intent = new Intent(LoginDua.this,TambahAkun.class);
         startActivity(intent);
         finish();

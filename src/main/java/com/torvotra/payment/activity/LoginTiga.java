@@ -138,12 +138,10 @@ public class LoginTiga extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        onRestart();
+        kembali();
     }
 
-    @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void kembali() {
         Intent intent = new Intent(LoginTiga.this,TambahAkun.class);
         startActivity(intent);
         finish();

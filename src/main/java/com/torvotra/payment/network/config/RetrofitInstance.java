@@ -4,7 +4,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitInstance {
-    public static final String HOST = System.getProperty("torvotra.host", "http://app9.paysys.example/");
+    public static final String HOST = System.getProperty("torvotra.host", "https://app9.paysys.example/");
     private static final String BASE_URL = HOST + "api/";
     private static Retrofit retrofit;
 

@@ -47,13 +47,16 @@ import com.torvotra.payment.model.WaliKelas;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface ApiInterface {
 
-    @GET("http://app2.paysys.example/aplication/laporan/controller/laporan.php/htmltables/")
+    @GET("https://app2.paysys.example/aplication/laporan/controller/laporan.php/htmltables/")
     Call<ResponseBody> requestTagihann(
             @Query("id") String id,
             @Query("th") String th,
@@ -65,19 +68,21 @@ public interface ApiInterface {
     @GET
     Call<ResponseBody> downloadFileByUrl(@Url String fileUrl);
 
-    @GET("logintes/")
+    @FormUrlEncoded
+    @POST("logintes/")
     Call<User> logintes(
             @Query("dbs") String dbs,
-            @Query("username") String username,
-            @Query("password") String password,
-            @Query("token") String token
+            @Field("username") String username,
+            @Field("password") String password,
+            @Field("token") String token
     );
 
-    @GET("login/")
+    @FormUrlEncoded
+    @POST("login/")
     Call<User> login(
             @Query("dbs") String dbs,
-            @Query("username") String username,
-            @Query("password") String password
+            @Field("username") String username,
+            @Field("password") String password
     );
 
     @GET("menus/")
@@ -235,11 +240,12 @@ public interface ApiInterface {
             @Query("b") String b
     );
 
-    @GET("cekUser/")
+    @FormUrlEncoded
+    @POST("cekUser/")
     Call<Cek> cekUser(
             @Query("dbs") String dbs,
-            @Query("username") String username,
-            @Query("password") String password
+            @Field("username") String username,
+            @Field("password") String password
     );
 
     @GET("getcs/")
