@@ -18,7 +18,7 @@ import standin.Data.Message;
 import standin.Data.Student;
 import standin.Data.Year;
 
-/** Routes of the main API for issues 2 and 3 (SERVER-SPEC 1-11, 42, 43, 61, 66 and getcs/). */
+/** Routes of the main API for accounts, school years, menus, information, profile, help contacts (getcs/) and the badges. */
 final class AccountsApi {
     private AccountsApi() {
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 /**
- * The server. Each area registers its routes in {@link #registerAll}; a route is a path under the host
+ * The server. Each route class registers its routes in {@link #registerAll}; a route is a path under the host
  * (no leading or trailing "/"), or a prefix ending in "*" (e.g. {@code LAPORAN + "pdf/*"}, see
  * {@link Req#rest}). Handlers run one at a time while holding this Backend's lock, so they may read and
  * change {@link Data} freely. Every JSON answer is HTTP 200 with exactly one JSON value.
@@ -101,7 +101,7 @@ public final class Backend {
     }
 
     /**
-     * One registration line per area: each area's class (package standin) has
+     * One registration line per route class: each (package standin) has
      * {@code static void register(Backend b)} calling {@code b.route(API + "path", r -> ...)}.
      */
     private void registerAll() {

@@ -20,7 +20,7 @@ import standin.Data.Payment;
 import standin.Data.Student;
 import standin.Data.Year;
 
-/** Routes for issue 4 (SERVER-SPEC 12, 13, 15, 17, 18, 19 and the saved report under LAPORAN + "pdf/"). */
+/** Routes for payment status, obligations, bills, payment history and the bill report (saved under LAPORAN + "pdf/"). */
 final class BillsApi {
     private static final String[] BULAN = {"Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli",
             "Agustus", "September", "Oktober", "November", "Desember"};

@@ -22,7 +22,7 @@ import standin.Data.PesanWali;
 import standin.Data.Petugas;
 import standin.Data.Year;
 
-/** Routes of the main API for issue 7 (SERVER-SPEC 59, 60, 62-65); the badges (61, 66) are in AccountsApi. */
+/** Routes of the main API for notifications and homeroom-teacher messages; their badges are in AccountsApi. */
 final class MessagesApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 

@@ -15,7 +15,10 @@ import standin.Data.Tabungan;
 import standin.Data.UangSaku;
 import standin.Data.VaTopup;
 
-/** Routes of the main API for issue 8 (SERVER-SPEC 44, 67-70): both ledgers are per nis (id_siswa == nis). */
+/**
+ * Routes of the main API for pocket money, savings and the top-up VA (getvaKu/): both ledgers are per
+ * nis (id_siswa == nis).
+ */
 final class MoneyApi {
     private MoneyApi() {
     }

@@ -18,8 +18,8 @@ import standin.Data.Payment;
 import standin.Data.Student;
 
 /**
- * Routes of the main API for issue 6 (SERVER-SPEC 21-43 but getvaKu/; the two badges are in
- * AccountsApi and count the same orders). An account's open cart (state KERANJANG) collects items;
+ * Routes of the main API for bills to pay, the cart, checkout, waiting orders and transfer
+ * confirmation (the two badges are in AccountsApi and count the same orders). An account's open cart (state KERANJANG) collects items;
  * keranjang/ with a metode records the chosen method on the cart, whose fee the totals then add.
  * Checkout makes the cart a waiting order (MENUNGGU) and opens a new, empty cart.
  */

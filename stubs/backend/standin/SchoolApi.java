@@ -24,7 +24,7 @@ import standin.Data.Nilai;
 import standin.Data.Student;
 import standin.Data.Year;
 
-/** Routes for issue 5 (SERVER-SPEC 45-58 and the saved report card under NILAI + "pdf/"). */
+/** Routes for grades, the report card (saved under NILAI + "pdf/"), agenda and attendance. */
 final class SchoolApi {
     private static final String[] SEMESTER = {"1", "2"}, UJIAN = {"UTS", "UAS"}, KELOMPOK = {"umum", "islam"};
 

@@ -49,7 +49,7 @@ import java.util.Map;
 
 import standin.Backend;
 
-/** Jobs 4-8, 10 and 32: school year, accounts, log out / exit, profile, help, no network. */
+/** School year, accounts, log out / exit, profile, help, no network. */
 public class AccountsTest extends ScreenTestBase {
 
     @Test
@@ -265,7 +265,7 @@ public class AccountsTest extends ScreenTestBase {
         assertEquals(1, found.size());
     }
 
-    // ---------------------------------------------------------------- rules the jobs rest on
+    // ---------------------------------------------------------------- rules the screens rest on
 
     @Test
     public void yearDialogsOfNotifikasiASiapBayarAndInfoListTheSchoolsYearsEachTimeTheyOpen() {

@@ -43,7 +43,7 @@ import java.util.StringJoiner;
 import standin.Backend;
 import standin.Data;
 
-/** Jobs 11-15: payment status, obligations, bills, the bill report PDF and the payment history. */
+/** Payment status, obligations, bills, the bill report PDF and the payment history. */
 public class BillsTest extends ScreenTestBase {
     private static final List<String> MONTHS = Arrays.asList("BULAN Juli 2026", "BULAN Agustus 2026",
             "BULAN September 2026", "BULAN Oktober 2026", "BULAN November 2026", "BULAN Desember 2026",
@@ -163,7 +163,7 @@ public class BillsTest extends ScreenTestBase {
         assertEquals(View.GONE, empty.findViewById(R.id.txt_total).getVisibility());
     }
 
-    // ---------------------------------------------------------------- rules the jobs rest on
+    // ---------------------------------------------------------------- rules the screens rest on
 
     @Test
     public void monthsGroupTheStudentsOwnChargesOfTheSelectedYear() {

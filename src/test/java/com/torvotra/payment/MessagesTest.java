@@ -37,7 +37,7 @@ import java.util.Map;
 import standin.Backend;
 import standin.Data;
 
-/** Issue 7: notifications, homeroom-teacher conversations with reply, a new message to a teacher. */
+/** Notifications, homeroom-teacher conversations with reply, a new message to a teacher. */
 public class MessagesTest extends ScreenTestBase {
     private static final int HIGHLIGHT = Color.rgb(153, 255, 153);
     private static final String FAILED = "Something went wrong...Please try later!";

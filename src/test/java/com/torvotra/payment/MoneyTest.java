@@ -44,7 +44,7 @@ import java.util.List;
 import standin.Backend;
 import standin.Data;
 
-/** Issue 8: pocket money (balance, history, top-up VA, payment QR), the student card and savings. */
+/** Pocket money (balance, history, top-up VA, payment QR), the student card and savings. */
 public class MoneyTest extends ScreenTestBase {
 
     @Test

@@ -55,7 +55,7 @@ import java.util.Map;
 import standin.Backend;
 
 /**
- * Issue 6: bills to pay, the cart, checkout by VA / bank transfer / LinkAja, waiting orders, transfer confirmation.
+ * Bills to pay, the cart, checkout by VA / bank transfer / LinkAja, waiting orders, transfer confirmation.
  * A phone-sized screen: Checkout's item list shares it with the totals and buttons.
  */
 @Config(qualifiers = "w360dp-h640dp")

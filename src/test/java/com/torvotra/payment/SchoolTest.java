@@ -52,7 +52,7 @@ import java.util.concurrent.CountDownLatch;
 import standin.Backend;
 import standin.Data;
 
-/** Issue 5: grades, the report card PDF, agenda and attendance. */
+/** Grades, the report card PDF, agenda and attendance. */
 public class SchoolTest extends ScreenTestBase {
     /** ANilai's eight section labels and their lists: UTS/UAS semester 1/2, general then Islamic. */
     private static final int[] LABELS = {R.id.n_jenis, R.id.n_uas, R.id.n_uts2, R.id.n_uas2,

@@ -59,7 +59,7 @@ import retrofit2.Call;
 import standin.Backend;
 import standin.Data;
 
-/** Jobs 1-3: log in, open again with a stored session, the home screen. */
+/** Log in, open again with a stored session, the home screen. */
 public class StartTest extends ScreenTestBase {
 
     @Test

@@ -99,7 +99,7 @@ public class CetakRapor extends AppCompatActivity{
                 // empty list or a failed load) nothing is selected and the tap does nothing.
                 if (spnKategori.getSelectedItemPosition() < 0) return;
                 Map<String, Object> key2 = rData2.get(spnKategori.getSelectedItemPosition());
-                // Worked: if the spinner shows the second category, position 1 gives
+                // For example, if the spinner shows the second category, position 1 gives
                 // rData2.get(1), and its id value becomes id_kategori as a string.
                 id_kategori = key2.get("id").toString();
 
