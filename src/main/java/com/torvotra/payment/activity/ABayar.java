@@ -79,7 +79,7 @@ public class ABayar extends AppCompatActivity {
 
         User user = PrefUtil.getUser(ABayar.this, "user_session");
         nis = user.getData().getNis();
-        id_tahunajar = id_tahunajar = TahunAjarUtil.getString(ABayar.this, "tahun_ajar");
+        id_tahunajar = TahunAjarUtil.getString(ABayar.this, "tahun_ajar");
         // Falls back to the session user's year only when no school year is stored.
         if (id_tahunajar == null){
             id_tahunajar = user.getData().getThn_ajar();

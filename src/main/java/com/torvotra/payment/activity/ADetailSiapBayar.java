@@ -97,7 +97,6 @@ public class ADetailSiapBayar extends AppCompatActivity {
         db = target.getDbs();
 
         //bundle
-        getIntent().getExtras();
         // Gives null when the launcher put no "data" extra, and that null is passed on to the
         // requests as is.
         id_order = getIntent().getStringExtra("data");
@@ -162,7 +161,6 @@ public class ADetailSiapBayar extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         mProgress.dismiss();
                         DetailSiapBayar data = response.body();
-                        data.getItem_detailSbayar();
                         nomorva.setText(data.getVa());
                         exptgl.setText(data.getExp());
                         // Each amount gets a "Rp. " prefix: a sub_total of 150000 is shown as "Rp.

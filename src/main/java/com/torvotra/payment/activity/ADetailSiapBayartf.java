@@ -108,7 +108,6 @@ public class ADetailSiapBayartf extends AppCompatActivity {
         nis = gets.getData().getNis();
 
         //bundle
-        getIntent().getExtras();
         id_order = getIntent().getStringExtra("data");
 
         total_amount.setOnClickListener(new View.OnClickListener() {

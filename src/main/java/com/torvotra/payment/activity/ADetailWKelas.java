@@ -108,7 +108,6 @@ public class ADetailWKelas extends AppCompatActivity {
         nama_siswa = user.getData().getFull_name();
         id_tahunajar = TahunAjarUtil.getString(this, "tahun_ajar");
 
-        getIntent().getExtras();
         id_guru = getIntent().getStringExtra("data");
         // Without a teacher id there is no thread to load, so the user is sent to Login and this
         // activity finishes.

@@ -57,7 +57,6 @@ public class AInformasi extends AppCompatActivity {
         gambar = (ImageView) findViewById(R.id.iv);
         judul = (TextView) findViewById(R.id.tvj);
         isi = (TextView) findViewById(R.id.tvi);
-        getIntent().getExtras();
         url = getIntent().getStringExtra("url");
         jud = getIntent().getStringExtra("judul");
         is = getIntent().getStringExtra("isi");

@@ -27,7 +27,6 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -146,11 +145,9 @@ public class AKeranjang extends AppCompatActivity {
 
         db = target.getDbs();
 
-        metid = null;
         metid = BankUtil.getString(this, "id_bank");
         metnama = BankUtil.getString(this, "nama_bank");
 
-        kode_bayar = null;
         kode_bayar = KodeBayarUtil.getString(this, "kode_bayar");
 
         // With no saved method id, the method label and the checkout button start hidden.
@@ -450,7 +447,6 @@ public class AKeranjang extends AppCompatActivity {
 
     @SuppressLint("InflateParams")
     private void displayPopupWindow(){
-        PopupWindow popUp = new PopupWindow(this);
         View layout = getLayoutInflater().inflate(R.layout.custom_popup_pilih, null);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setView(layout);
@@ -469,11 +465,6 @@ public class AKeranjang extends AppCompatActivity {
                         Map<String, Object> map = rData.get(spnbank.getSelectedItemPosition());
                         String idbank = map.get("id").toString();
                         String namabank = map.get("name").toString();
-
-                        String metid = null;
-                        metid = BankUtil.getString(AKeranjang.this, "id_bank");
-                        String metnama = null;
-                        metnama = BankUtil.getString(AKeranjang.this, "nama_bank");
 
                         // The picked id and name overwrite the saved method. Relaunching
                         // AKeranjang and finishing this instance makes init read them, so the cart
@@ -514,8 +505,6 @@ public class AKeranjang extends AppCompatActivity {
                 public void onResponse(Call<Bank> call, Response<Bank> response) {
                     if (response.isSuccessful()) {
                         ArrayList<BankData> bankDataArrayList = response.body().getDataBank();
-
-                        String[] bank = new String[bankDataArrayList.size()];
 
                         for (int i = 0; i < bankDataArrayList.size(); i++) {
 

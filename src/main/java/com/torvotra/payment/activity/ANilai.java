@@ -203,7 +203,7 @@ public class ANilai extends AppCompatActivity {
                         // third row are hidden.
                         if(nilaiArrayList.isEmpty()) {
                             mProgress.dismiss();
-                            txtThajar.setText("Tahun Ajaran "+""+nama_thajar);
+                            txtThajar.setText("Tahun Ajaran "+nama_thajar);
                             txtNama.setText(nama);
                             txtNis.setText(nis);
                             txtKeterangan.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class ANilai extends AppCompatActivity {
                             lnBaris3.setVisibility(View.GONE);
                         }else {
                             mProgress.dismiss();
-                            txtThajar.setText("Tahun Ajaran "+""+nama_thajar);
+                            txtThajar.setText("Tahun Ajaran "+nama_thajar);
                             txtNama.setText(nama);
                             txtNis.setText(nis);
                             // The class and exam type are taken from the first row only, on the

@@ -34,7 +34,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -338,7 +337,6 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
 
     //popup window
     private void displayPopupWindow() {
-        PopupWindow popUp = new PopupWindow(this);
         View layout = getLayoutInflater().inflate(R.layout.custom_popup_tahunajaran, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(layout);
@@ -364,7 +362,6 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
 
                         String nama = data.get("name").toString();
                         String tthajar_id = data.get("id").toString();
-                        String id_ta = TahunAjarUtil.getString(ASiapBayar.this, "tahun_ajar");
 
                         // The new id and name replace the stored year. Main is then relaunched so
                         // the next screens read the new value.
@@ -400,7 +397,6 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
                     if (response.isSuccessful()){
                         TahunAjar list = response.body();
                         ArrayList<TahunAjarData> tgh = list.getTahunAjarArrarList();
-                        String[] spinItems = new String[tgh.size()];
                         rData.clear();
                         // Each TahunAjarData becomes one map. For example, three years in the
                         // response append three maps, at positions 0, 1 and 2.

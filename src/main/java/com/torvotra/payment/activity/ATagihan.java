@@ -95,13 +95,10 @@ public class ATagihan extends AppCompatActivity {
 
         User user = PrefUtil.getUser(this, "user_session");
         nis = user.getData().getNis();
-        id_tahunajar = TahunAjarUtil.getString(this, "tahun_ajar");
-
-        nis = user.getData().getNis();
         id_kelas = user.getData().getId_kelas();
         tanggalMulai= user.getData().getTgl_mulai();
         tanggalSelesai=user.getData().getTgl_selesai();
-        this.id_tahunajar = TahunAjarUtil.getString(this, "tahun_ajar");
+        id_tahunajar = TahunAjarUtil.getString(this, "tahun_ajar");
         // A stored year takes priority; the session user's year fills in only when TahunAjarUtil
         // returns null.
         if (this.id_tahunajar == null){

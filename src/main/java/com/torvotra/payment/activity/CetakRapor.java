@@ -82,7 +82,6 @@ public class CetakRapor extends AppCompatActivity{
         User user = PrefUtil.getUser(this, "user_session");
         nis = user.getData().getNis();
         id_kelas = user.getData().getId_kelas();
-        getIntent().getExtras();
         // The class label comes from the caller's kelas extra and is only displayed, never sent.
         kelas = getIntent().getStringExtra("kelas");
         txtKelas.setText(kelas);

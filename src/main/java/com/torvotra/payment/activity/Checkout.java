@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
@@ -137,10 +136,8 @@ public class Checkout extends AppCompatActivity {
         //Untuk mendeclar domain
         db = target.getDbs();
 
-        // metid decides which flow runs below. It stays null when nothing has been stored under
+        // metid decides which flow runs below. It is null when nothing has been stored under
         // "id_bank" yet.
-        metid = null;
-
         //chek id nama bank
         metid = BankUtil.getString(this, "id_bank");
         metnama = BankUtil.getString(this, "nama_bank");
@@ -173,9 +170,6 @@ public class Checkout extends AppCompatActivity {
         }else{
 
             if (metid == null){
-                BankUtil.getString(this, "id_bank");
-                BankUtil.getString(this, "nama_bank");
-
                 // A first visit stores BNI virtual account (id "1") as the method. Then it
                 // relaunches this activity with the same extras, so the next init() reads a
                 // non-null metid and takes the "1" branch.
@@ -518,7 +512,6 @@ public class Checkout extends AppCompatActivity {
                                         df.setGroupingSize(3);
 
                                         //Desclar untuk data kode bayar
-                                        KodeBayarUtil.getString(Checkout.this, "kode_bayar");
                                         KodeBayarUtil.putString(Checkout.this, "kode_bayar", String.valueOf(kodeUnik));
 
                                         for (int i = 0; i < list.size(); i++) {
@@ -685,8 +678,6 @@ public class Checkout extends AppCompatActivity {
 
         if (isOnline()) {
 
-            this.getIntent().getExtras();
-
             data_va = this.getIntent().getStringExtra("va");
             data_trx_id = this.getIntent().getStringExtra("trx_id");
 
@@ -828,8 +819,6 @@ public class Checkout extends AppCompatActivity {
     //untuk spinner pilih bank
     private void displayPopupWindow() {
 
-        // This PopupWindow is created and never used. The dialog built below is what gets shown.
-        new PopupWindow(this);
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.custom_popup_pilih, null);
         AlertDialog.Builder alertDialogB = new AlertDialog.Builder(this);
@@ -854,8 +843,6 @@ public class Checkout extends AppCompatActivity {
                         String nama_bank    = map.get("name").toString();
 
                         //Desclar untuk data bank
-                        BankUtil.getString(Checkout.this, "id_bank");
-                        BankUtil.getString(Checkout.this, "nama_bank");
                         // The chosen bank is saved and the activity is relaunched. The new init()
                         // then picks the matching flow from the stored "id_bank".
                         BankUtil.putString(Checkout.this, "id_bank", idbank);
@@ -911,7 +898,6 @@ public class Checkout extends AppCompatActivity {
                     if (response.isSuccessful()) {
 
                         ArrayList<BankData> list = response.body().getDataBank();
-                        String[] testing = new String[list.size()];
                         for (int i = 0; i < list.size(); i++) {
 
                             Map<String, Object> item3;

@@ -30,7 +30,6 @@ public class DetailAbsensi extends AppCompatActivity {
         txtKata = (TextView) findViewById(R.id.dtl_kata);
         txtKeterangan = (TextView) findViewById(R.id.dtl_keterangan);
 
-        getIntent().getExtras();
         // All values come from string extras set by the launching screen; a missing extra leaves
         // that field null.
         tanggal = getIntent().getStringExtra("tanggal");

@@ -31,7 +31,6 @@ public class DetailAgenda extends AppCompatActivity {
         txtKelas = (TextView)findViewById(R.id.dtagkelas);
         txtEvent = (TextView)findViewById(R.id.dtagevent);
 
-        Bundle parm = getIntent().getExtras();
         txtJudul.setText(getIntent().getStringExtra("judul"));
         // The date is wrapped in parentheses, so a missing "tanggal" extra shows as "(null)",
         // because string concatenation turns null into "null".

@@ -75,7 +75,6 @@ public class DetailKewajiban extends AppCompatActivity {
         nis = user.getData().getNis();
         id_tahunajar = TahunAjarUtil.getString(this,"tahun_ajar");
 
-        Bundle parm = getIntent().getExtras();
         tgl_jth = getIntent().getStringExtra("tgl_jth");
         // A missing "bulan" extra shows as "BULAN null", because concatenation turns null into
         // "null".

@@ -71,7 +71,6 @@ public class DetailStatus extends AppCompatActivity {
         nis = user.getData().getNis();
         id_tahunajar = TahunAjarUtil.getString(this,"tahun_ajar");
 
-        Bundle parm = getIntent().getExtras();
         tgl_jth = getIntent().getStringExtra("tgl_jth");
         // The month label comes only from the "bulan" extra; only tgl_jth is sent to the server.
         bulan.setText("BULAN "+getIntent().getStringExtra("bulan"));

@@ -104,7 +104,6 @@ public class DetailTagihan extends AppCompatActivity {
         id_tahunajar = TahunAjarUtil.getString(this,"tahun_ajar");
         th = id_tahunajar;
 
-        Bundle parm = getIntent().getExtras();
         tgl_jth = getIntent().getStringExtra("tgl_jth");
 
         // tgl_jth must be year-month-day joined by "-" with a numeric month; a missing extra or a

@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
@@ -150,7 +149,6 @@ public class Info extends AppCompatActivity {
      * spinner asynchronously, so the spinner can be empty while the dialog is already visible.
      */
     private void displayPopupWindow() {
-        PopupWindow popup = new PopupWindow(this);
         View layout = getLayoutInflater().inflate(R.layout.custom_popup_tahunajaran, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setView(layout);
@@ -166,9 +164,6 @@ public class Info extends AppCompatActivity {
                         Map<String, Object> map = rData.get(spinnerthajar.getSelectedItemPosition());
                         String content = map.get("name").toString();
                         String ids = map.get("id").toString();
-                        // The previous school-year id is read before being overwritten, but the
-                        // value is not used afterwards.
-                        String hLastestId = TahunAjarUtil.getString(Info.this, "tahun_ajar");
                         TahunAjarUtil.putString(Info.this,"tahun_ajar", ids);
                         TahunAjarUtil.putString(Info.this,"nama_tahun_ajaran", content);
 
@@ -206,9 +201,6 @@ public class Info extends AppCompatActivity {
                     // would throw.
                     if (response.isSuccessful()) {
                         ArrayList<TahunAjarData> board_lists = response.body().getTahunAjarArrarList();
-                        // spinnerArray is allocated but never filled; the adapter is built from
-                        // rData.
-                        String[] spinnerArray = new String[board_lists.size()];
                         rData.clear();
                         for (int i = 0; i < board_lists.size(); i++) {
                             Map<String, Object> rDatamap = new HashMap<>();

@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -54,7 +53,6 @@ public class KartuSaya extends AppCompatActivity {
 
         // Each field is read by key from the intent extras; a missing key yields null and leaves
         // that TextView empty.
-        Bundle data = getIntent().getExtras();
         nama = getIntent().getStringExtra("nama");
         tlahir = getIntent().getStringExtra("tlahir");
         nisn = getIntent().getStringExtra("nisn");
@@ -77,8 +75,6 @@ public class KartuSaya extends AppCompatActivity {
             BitMatrix bitMatrix = multiFormatWriter.encode(nama, BarcodeFormat.QR_CODE, 300, 300);
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             bitmap = barcodeEncoder.createBitmap(bitMatrix);
-            // The Drawable returned here is discarded; the view is given the bitmap directly.
-            ConvertBitmapToDrawable(bitmap);
             qr.setImageBitmap(bitmap);
 
             qr.setOnClickListener(new View.OnClickListener() {
@@ -94,10 +90,9 @@ public class KartuSaya extends AppCompatActivity {
     }
 
     /**
-     * Shows the same bitmap enlarged in a dialog; the PopupWindow instance is unused.
+     * Shows the same bitmap enlarged in a dialog.
      */
     private void imagepopup() {
-        PopupWindow popup = new PopupWindow(this);
         View layout1 = getLayoutInflater().inflate(R.layout.custom_popup_image, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         ImageView img = layout1.findViewById(R.id.iv_cs);

@@ -155,7 +155,6 @@ public class KirimPesanW extends AppCompatActivity {
         mProgress.show();
 
         Map<String, Object> map = rData.get(spinnerNamaGuru.getSelectedItemPosition());
-        String content = map.get("name").toString();
         final String id_guru = map.get("id").toString();
         String isi_pesan = edpesan.getText().toString();
 

@@ -121,10 +121,6 @@ public class Login extends AppCompatActivity {
         regId = pref.getString("regId", null);
 
         Log.e(TAG, "Firebase reg id: " + regId);
-
-        if (!TextUtils.isEmpty(regId))
-            return;
-        else return;
     }
 
     private void init() {
@@ -169,9 +165,6 @@ public class Login extends AppCompatActivity {
                 if (intent.getAction().equals("registrationComplete")) {
                     FirebaseMessaging.getInstance().subscribeToTopic("global");
                     displayFirebaseRegId();
-
-                } else if (intent.getAction().equals("pushNotification")) {
-                    String message = intent.getStringExtra("message");
                 }
             }
         };
@@ -213,7 +206,6 @@ public class Login extends AppCompatActivity {
 
                     }
 
-                    String tb = TahunAjarUtil.getString(Login.this,"tahun_ajar");
                     TahunAjarUtil.putString(Login.this,"tahun_ajar",id_thajar);
                     TahunAjarUtil.putString(Login.this,"nama_tahun_ajaran",nama_thajar);
 

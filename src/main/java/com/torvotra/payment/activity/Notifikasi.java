@@ -24,7 +24,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -334,7 +333,6 @@ public class Notifikasi extends AppCompatActivity
      */
     private void displayPopupWindow() {
 
-        PopupWindow popUp = new PopupWindow(this);
         LayoutInflater inflater = getLayoutInflater();
         View popupView =inflater.inflate(R.layout.custom_popup_tahunajaran, null);
         AlertDialog.Builder builder= new AlertDialog.Builder(this);
@@ -352,7 +350,6 @@ public class Notifikasi extends AppCompatActivity
                 String name = myMap.get("name").toString();
                 String value = myMap.get("id").toString();
 
-                String cekid = TahunAjarUtil.getString(Notifikasi.this, "tahun_ajar");
                 // store in preferences
                 TahunAjarUtil.putString(Notifikasi.this, "tahun_ajar", value);
                 TahunAjarUtil.putString(Notifikasi.this, "nama_tahun_ajaran", name);
@@ -391,7 +388,6 @@ public class Notifikasi extends AppCompatActivity
                     if (response.isSuccessful()) {
                         ArrayList<TahunAjarData> tahunAjarArrarList = response.body().getTahunAjarArrarList();
 
-                        String[] mItems = new String[tahunAjarArrarList.size()];
                         // Cleared before refilling so repeated loads do not duplicate entries.
                         rData.clear();
                         for (int i = 0; i < tahunAjarArrarList.size(); i++) {

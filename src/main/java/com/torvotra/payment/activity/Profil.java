@@ -76,7 +76,7 @@ public class Profil extends AppCompatActivity{
         id = user.getData().getNis();
         aNisn.setText(getIntent().getStringExtra("nisn"));
         loadProfil();
-        aVersion.setText(new StringBuilder().append("Version ").append("1.0").toString());
+        aVersion.setText("Version 1.0");
         // Passes the last loaded values to UbahProfil; before the response arrives they are null.
         editP.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -121,7 +121,6 @@ public class RC_BankMuamalat extends AppCompatActivity {
         menit_awal = Integer.parseInt(sementara.split(":")[1]);
         cek_ket = sementara.split(":")[2];
 
-        getIntent().getExtras();
         id_order = getIntent().getStringExtra("id_order");
         // Amounts come as strings from the caller and get an "Rp. " prefix; the jasa row shows the
         // "kode_bayar" extra.
@@ -180,22 +179,10 @@ public class RC_BankMuamalat extends AppCompatActivity {
         // becomes day 1, month index 0 of the next year.
         c.add(Calendar.DATE, 1);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int date = c.get(Calendar.DATE);
 
-        int year;
-        int month;
-        int date;
-        year = c.get(Calendar.YEAR);
-        month = c.get(Calendar.MONTH);
-        date = c.get(Calendar.DATE);
-
-        int dated = date + 0;
-        if (date < 10){
-            dated = 0 + dated;
-        }else {
-            dated = dated + 0;
-        }
-        int datex = dated;
         // Calendar.MONTH is zero-based, so 1 is added before matching names.
         int mont = month+1;
         String nexts;
@@ -226,7 +213,7 @@ public class RC_BankMuamalat extends AppCompatActivity {
             nexts = "Des";
         }
         // For day 3 of month index 4 the result is "3 Mei " followed by the year.
-        return datex + " " + nexts + " " + year ;
+        return date + " " + nexts + " " + year ;
     }
 
     private void itemdetail(){

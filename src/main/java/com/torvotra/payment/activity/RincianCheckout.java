@@ -116,7 +116,6 @@ public class RincianCheckout extends AppCompatActivity {
         menit_awal = Integer.parseInt(sementara.split(":")[1]);
         cek_ket = sementara.split(":")[2];
 
-        getIntent().getExtras();
         id_order = getIntent().getStringExtra("id_order");
         // Unlike the bank-transfer screen, the VA number comes from the "va" extra and the amounts
         // are shown as given, without an "Rp. " prefix.
@@ -133,22 +132,10 @@ public class RincianCheckout extends AppCompatActivity {
         // Moving one day ahead lets Calendar handle month and year rollover.
         c.add(Calendar.DATE, 1);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int date = c.get(Calendar.DATE);
 
-        int year;
-        int month;
-        int date;
-        year = c.get(Calendar.YEAR);
-        month = c.get(Calendar.MONTH);
-        date = c.get(Calendar.DATE);
-
-        int dated = date + 0;
-        if (date < 10){
-            dated = 0 + dated;
-        }else {
-            dated = dated + 0;
-        }
-        int datex = dated;
         // Zero-based Calendar.MONTH plus one gives 1 to 12 for the name lookup.
         int mont = month+1;
         String nexts;
@@ -180,7 +167,7 @@ public class RincianCheckout extends AppCompatActivity {
         }
         // Day, month name and year with single spaces, e.g. "28 Okt " followed by the year for day
         // 28 of month index 9.
-        return datex + " " + nexts + " " + year ;
+        return date + " " + nexts + " " + year ;
     }
 
 

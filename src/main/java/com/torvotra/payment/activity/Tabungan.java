@@ -127,10 +127,8 @@ public class Tabungan extends AppCompatActivity {
                     // prefix, so a saldo of 50000 reads "Rp. 50000".
                     if (tabungan.getSaldo() == null){
                         saldo.setText("Rp. 0");
-                        tgl.setText(tabungan.getTgl());
                     }else {
                         saldo.setText("Rp. "+tabungan.getSaldo());
-                        tgl.setText(tabungan.getTgl());
                     }
                 }
 

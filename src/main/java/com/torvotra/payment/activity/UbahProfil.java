@@ -27,7 +27,6 @@ import com.torvotra.payment.util.PrefUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -94,7 +93,6 @@ public class UbahProfil extends AppCompatActivity {
         user = PrefUtil.getUser(UbahProfil.this,"user_session");
         id = user.getData().getNis();
 
-        getIntent().getExtras();
         nama = getIntent().getStringExtra("nama");
         tlahir = getIntent().getStringExtra("tlahir");
         gender = getIntent().getStringExtra("gender");
@@ -115,8 +113,6 @@ public class UbahProfil extends AppCompatActivity {
         aAlamat.setText(alamat);
         aTelp.setText(telp);
 
-        new Date();
-        new SimpleDateFormat("yyyy-MM-dd");
         // Locale.US keeps the digits ASCII whatever the device locale is, so the server always
         // receives yyyy-MM-dd, e.g. 2015-03-07.
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

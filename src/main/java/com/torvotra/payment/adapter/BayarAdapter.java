@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -235,7 +234,6 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
     }
 
     private void displayPopupWindow(final View v) {
-        new PopupWindow(v.getContext());
         final View customView = ((LayoutInflater) v.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_popup_saku, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v.getContext());
@@ -326,7 +324,6 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
      * user may change it before sending.
      */
     private void displayPopupCicil(final View v) {
-        new PopupWindow(v.getContext());
         final View customView = ((LayoutInflater) v.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_popup_saku, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v.getContext());

@@ -73,7 +73,6 @@ public class KeranjangAdapter extends RecyclerView.Adapter<KeranjangAdapter.Kera
                                 // Builds the wait dialog kept in mProgress; the callbacks below
                                 // dismiss whichever dialog the field holds when they run.
                                 mProgress = new ProgressDialog(v.getContext());
-                                mProgress = new ProgressDialog(v.getContext());
                                 mProgress.setMessage("Please Wait...");
                                 mProgress.show();
                                 String id_transaksi = dataList.get(position).getId_transaksi();

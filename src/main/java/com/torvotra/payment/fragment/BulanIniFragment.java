@@ -71,7 +71,7 @@ public class BulanIniFragment extends Fragment {
 
         // The saved school-year value is preferred; when it is null, the value from the user
         // session is used.
-        id_tahunajar = id_tahunajar = TahunAjarUtil.getString(getContext(),"tahun_ajar");
+        id_tahunajar = TahunAjarUtil.getString(getContext(),"tahun_ajar");
 
         Calendar cal = Calendar .getInstance();
 
@@ -79,7 +79,6 @@ public class BulanIniFragment extends Fragment {
         // Calendar.MONTH is zero-based, so it is shifted by one below before it is used in the
         // date strings.
         int m = cal.get( Calendar.MONTH );
-        cal.get( Calendar.DAY_OF_MONTH );
 
         //set tanggal awal
         tgl_mulai = "01";

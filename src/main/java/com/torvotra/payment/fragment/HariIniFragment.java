@@ -69,7 +69,7 @@ public class HariIniFragment extends Fragment {
 
         // The saved school-year value wins; the user session value is only a fallback when it is
         // null.
-        id_tahunajar = id_tahunajar = TahunAjarUtil.getString(getContext(),"tahun_ajar");
+        id_tahunajar = TahunAjarUtil.getString(getContext(),"tahun_ajar");
 
         if(id_tahunajar ==  null){
             id_tahunajar = user.getData().getThn_ajar();

@@ -214,7 +214,7 @@ public class HistoriFragment extends Fragment {
     private void loadbln() {
 
         // id_tahunajar is set here, and the year spinner starts on it once its list arrives.
-        id_tahunajar = id_tahunajar = TahunAjarUtil.getString(getContext(),"tahun_ajar");
+        id_tahunajar = TahunAjarUtil.getString(getContext(),"tahun_ajar");
 
         if(id_tahunajar ==  null){
             id_tahunajar = user.getData().getThn_ajar();

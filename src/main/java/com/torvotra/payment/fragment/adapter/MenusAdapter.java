@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -301,8 +300,6 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
      * store page through ACTION_VIEW, and "Nanti" cancels the dialog.
      */
     private void displayPopupWindow(final View v) {
-        new PopupWindow(v.getContext());
-
         LayoutInflater layoutInflater = LayoutInflater.from(v.getContext());
         // Inflated with a null parent because the dialog supplies the container, so the root
         // layout parameters of popup_update are not applied.
