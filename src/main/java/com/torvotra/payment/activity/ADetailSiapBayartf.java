@@ -329,7 +329,7 @@ public class ADetailSiapBayartf extends AppCompatActivity {
                     .create(ApiInterface.class).cancelorder_(
                             id_order);
             Log.wtf("URL Called", call.request().url() + "");
-            call.enqueue(new retrofit2.Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {

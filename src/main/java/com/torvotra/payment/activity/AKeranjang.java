@@ -207,7 +207,7 @@ public class AKeranjang extends AppCompatActivity {
      */
     private void checkConnection() {
         if (isOnline()) {
-            retrofit2.Call<Keranjang> callKeranjang = RetrofitInstance.getRetrofitInstance()
+            Call<Keranjang> callKeranjang = RetrofitInstance.getRetrofitInstance()
                     .create(ApiInterface.class)
                     .keranjang(db, id_user, metid);
             callKeranjang.enqueue(new Callback<Keranjang>() {
@@ -310,7 +310,7 @@ public class AKeranjang extends AppCompatActivity {
      */
     private void checkConnection1() {
         if (isOnline()) {
-            retrofit2.Call<Checkoutend> callCekVa = RetrofitInstance.getRetrofitInstance()
+            Call<Checkoutend> callCekVa = RetrofitInstance.getRetrofitInstance()
                     .create(ApiInterface.class)
                     .checkoutend(db, nis, id_user, id_order, trx_id, va, metid);
             callCekVa.enqueue(new Callback<Checkoutend>() {
@@ -330,9 +330,9 @@ public class AKeranjang extends AppCompatActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("id_order", id_order);
                         bundle.putString("va", va);
-                        bundle.putString("sub_total", String.valueOf(formatter.format(sub_total)));
-                        bundle.putString("biaya_admin", String.valueOf(formatter.format(jasa)));
-                        bundle.putString("grand_total", String.valueOf(formatter.format(grand_total)));
+                        bundle.putString("sub_total", formatter.format(sub_total));
+                        bundle.putString("biaya_admin", formatter.format(jasa));
+                        bundle.putString("grand_total", formatter.format(grand_total));
                         Intent intent = new Intent(AKeranjang.this, RincianCheckout.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -360,8 +360,8 @@ public class AKeranjang extends AppCompatActivity {
                 kode_bayar = String.valueOf(new Random().nextInt(1000));
                 KodeBayarUtil.putString(AKeranjang.this, "kode_bayar", kode_bayar);
             }
-            akhir = sub_total+ Integer.valueOf(kode_bayar);
-            retrofit2.Call<Checkoutendtf> callCekVa = RetrofitInstance.getRetrofitInstance()
+            akhir = sub_total+ Integer.parseInt(kode_bayar);
+            Call<Checkoutendtf> callCekVa = RetrofitInstance.getRetrofitInstance()
                     .create(ApiInterface.class)
                     .checkoutendtf(db, nis, id_user, id_order, trx_id, kode_bayar);
             callCekVa.enqueue(new Callback<Checkoutendtf>() {
@@ -378,9 +378,9 @@ public class AKeranjang extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("id_order", id_order);
                     bundle.putString("va", va);
-                    bundle.putString("sub_total", String.valueOf(formatter.format(sub_total)));
+                    bundle.putString("sub_total", formatter.format(sub_total));
                     bundle.putString("kode_bayar", kode_bayar);
-                    bundle.putString("grand_total", String.valueOf(formatter.format(akhir)));
+                    bundle.putString("grand_total", formatter.format(akhir));
                     Intent intent = new Intent(AKeranjang.this, RC_BankMuamalat.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -404,7 +404,7 @@ public class AKeranjang extends AppCompatActivity {
      */
     private void checkLinkaja() {
         if (isOnline()) {
-            retrofit2.Call<LinkAja> linkAjaCall = RetrofitInstance.getRetrofitInstance()
+            Call<LinkAja> linkAjaCall = RetrofitInstance.getRetrofitInstance()
                     .create(ApiInterface.class)
                     .linkaja(db, id_user, id_order);
             linkAjaCall.enqueue(new Callback<LinkAja>() {
@@ -495,7 +495,7 @@ public class AKeranjang extends AppCompatActivity {
      */
     private void loadBank() {
         if (isOnline()) {
-            retrofit2.Call<Bank> callbank = RetrofitInstance.getRetrofitInstance()
+            Call<Bank> callbank = RetrofitInstance.getRetrofitInstance()
                     .create(ApiInterface.class)
                     .databank(db);
 

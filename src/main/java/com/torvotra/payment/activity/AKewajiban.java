@@ -116,7 +116,7 @@ public class AKewajiban extends AppCompatActivity {
      */
     public void checkConnection() {
         if (isOnline()) {
-            retrofit2.Call<Group> callGroup = RetrofitInstance.getRetrofitInstance().
+            Call<Group> callGroup = RetrofitInstance.getRetrofitInstance().
                     create(ApiInterface.class).
                     statusgroup(db, nis, id_tahunajar);
             callGroup.enqueue(new Callback<Group>() {

@@ -358,7 +358,7 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
                         }
                         // The spinner adapter is built directly over rData, so the selected
                         // position indexes the matching map.
-                        Map<String, Object> data = (Map<String, Object>)rData.get(spinnerthajar.getSelectedItemPosition());
+                        Map<String, Object> data = rData.get(spinnerthajar.getSelectedItemPosition());
 
                         String nama = data.get("name").toString();
                         String tthajar_id = data.get("id").toString();

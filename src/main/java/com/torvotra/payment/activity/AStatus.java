@@ -136,10 +136,7 @@ public class AStatus extends AppCompatActivity {
                 public void onResponse(Call<Group> call, Response<Group> response) {
 
                     if (response.isSuccessful()) {
-                        Group statusgroup;
-                        ArrayList<GroupData> groupDataArrayList;
-                        statusgroup = response.body();
-                        groupDataArrayList = statusgroup.getStatusGroupArrayList();
+                        ArrayList<GroupData> groupDataArrayList = response.body().getStatusGroupArrayList();
                         // An empty list leaves the RecyclerView without an adapter and shows the
                         // keterangan text instead.
                         if (groupDataArrayList.isEmpty()){
@@ -147,7 +144,7 @@ public class AStatus extends AppCompatActivity {
                             keterangan.setVisibility(View.VISIBLE);
                         }else {
                             mProgress.dismiss();
-                            generateStatusGroupList(response.body().getStatusGroupArrayList());
+                            generateStatusGroupList(groupDataArrayList);
                         }
                     }else {
                         // An error status is handled as a failed request.

@@ -181,17 +181,14 @@ public class ATagihan extends AppCompatActivity {
                             public void onResponse(Call<Group> call, Response<Group> response) {
 
                                 if (response.isSuccessful()) {
-                                    Group statusgroup;
-                                    ArrayList<GroupData> groupDataArrayList;
-                                    statusgroup = response.body();
-                                    groupDataArrayList = statusgroup.getStatusGroupArrayList();
+                                    ArrayList<GroupData> groupDataArrayList = response.body().getStatusGroupArrayList();
                                     if (groupDataArrayList.isEmpty()){
                                         keterangan.setVisibility(View.VISIBLE);
                                     }else {
                                         // The button that opens OpenPdf is made visible here, and
                                         // only when at least one group was returned.
                                         fab.setVisibility(View.VISIBLE);
-                                        generateTagihanGroupList(response.body().getStatusGroupArrayList());
+                                        generateTagihanGroupList(groupDataArrayList);
                                     }
                                 }
                             }

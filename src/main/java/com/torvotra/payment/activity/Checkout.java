@@ -180,8 +180,7 @@ public class Checkout extends AppCompatActivity {
                 data_va = this.getIntent().getStringExtra("va");
                 data_trx_id = this.getIntent().getStringExtra("trx_id");
 
-                Intent intent;
-                intent = new Intent(Checkout.this, Checkout.class);
+                Intent intent = new Intent(Checkout.this, Checkout.class);
                 // The relaunch keeps the incoming extras ("va", "trx_id") because the virtual
                 // account checkout reads them from this activity's intent.
                 intent.putExtras(bundle);
@@ -210,8 +209,7 @@ public class Checkout extends AppCompatActivity {
         byr_lagi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent;
-                intent = new Intent(Checkout.this, ABayar.class);
+                Intent intent = new Intent(Checkout.this, ABayar.class);
                 startActivity(intent);
                 finish();
             }
@@ -364,9 +362,7 @@ public class Checkout extends AppCompatActivity {
                         if (mList.getKeranjangArrayList().isEmpty()) {
                             layoutckpembayaran.setVisibility(View.GONE);
 
-                            Intent intent;
-
-                            intent = new Intent(Checkout.this, ABayar.class);
+                            Intent intent = new Intent(Checkout.this, ABayar.class);
                             startActivity(intent);
                             finish();
 
@@ -466,9 +462,7 @@ public class Checkout extends AppCompatActivity {
                         if (mList.getKeranjangArrayList().isEmpty()) {
                             layoutckpembayaran.setVisibility(View.GONE);
 
-                            Intent intent;
-
-                            intent = new Intent(Checkout.this, ABayar.class);
+                            Intent intent = new Intent(Checkout.this, ABayar.class);
                             startActivity(intent);
                             finish();
 
@@ -524,7 +518,7 @@ public class Checkout extends AppCompatActivity {
                                             // value such as "150.000" would throw
                                             // NumberFormatException here. Example: "150000" plus
                                             // code 123 gives 150123.
-                                            int grand = Integer.valueOf(list.get(i).getGrand_total())+kodeUnik;
+                                            int grand = Integer.parseInt(list.get(i).getGrand_total())+kodeUnik;
                                             grand_total.setText("Rp. " + df.format(grand));
 
                                             // These raw strings are stored for
@@ -596,9 +590,7 @@ public class Checkout extends AppCompatActivity {
                         if (mList.getKeranjangArrayList().isEmpty()) {
                             layoutckpembayaran.setVisibility(View.GONE);
 
-                            Intent intent;
-
-                            intent = new Intent(Checkout.this, ABayar.class);
+                            Intent intent = new Intent(Checkout.this, ABayar.class);
                             startActivity(intent);
                             finish();
 
@@ -719,8 +711,7 @@ public class Checkout extends AppCompatActivity {
                             bundle.putString("biaya_admin", data_admin);
                             bundle.putString("grand_total", data_grand_total);
 
-                            Intent intent;
-                            intent = new Intent(Checkout.this, RincianCheckout.class);
+                            Intent intent = new Intent(Checkout.this, RincianCheckout.class);
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
@@ -781,8 +772,7 @@ public class Checkout extends AppCompatActivity {
                             bundle.putString("sub_total", data_sub_total);
                             bundle.putString("grand_total", String.valueOf(akhir));
 
-                            Intent intent;
-                            intent = new Intent(Checkout.this, RC_BankMuamalat.class);
+                            Intent intent = new Intent(Checkout.this, RC_BankMuamalat.class);
                             intent.putExtras(bundle);
                             startActivity(intent);
                             finish();
@@ -855,9 +845,7 @@ public class Checkout extends AppCompatActivity {
                         data_va = Checkout.this.getIntent().getStringExtra("va");
                         data_trx_id = Checkout.this.getIntent().getStringExtra("trx_id");
 
-                        Intent intent;
-
-                        intent = new Intent(Checkout.this, Checkout.class);
+                        Intent intent = new Intent(Checkout.this, Checkout.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
 
@@ -900,8 +888,7 @@ public class Checkout extends AppCompatActivity {
                         ArrayList<BankData> list = response.body().getDataBank();
                         for (int i = 0; i < list.size(); i++) {
 
-                            Map<String, Object> item3;
-                            item3 = new HashMap<String, Object>();
+                            Map<String, Object> item3 = new HashMap<String, Object>();
                             // Positions in rData follow the server order, and the spinner index
                             // maps straight back to these entries.
                             item3.put("id", list.get(i).getId_bank());
@@ -910,8 +897,7 @@ public class Checkout extends AppCompatActivity {
                             rData.add(item3);
                         }
 
-                        SimpleAdapter Sadapter;
-                        Sadapter = new SimpleAdapter(Checkout.this, rData,
+                        SimpleAdapter Sadapter = new SimpleAdapter(Checkout.this, rData,
                                 android.R.layout.simple_spinner_dropdown_item,
                                 new String[]{"name"}, new int[]{android.R.id.text1});
 
@@ -947,8 +933,7 @@ public class Checkout extends AppCompatActivity {
         // onRestart() also runs when the user returns to this screen from another activity, for
         // example after RincianCheckout. In that case the user is sent to ABayar as well.
         super.onRestart();
-        Intent intent;
-        intent = new Intent(Checkout.this, ABayar.class);
+        Intent intent = new Intent(Checkout.this, ABayar.class);
         // set flag untuk berpindah dan menghapus activity sebelum nya dari task
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -294,16 +294,15 @@ public class Notifikasi extends AppCompatActivity
                 public void onResponse(Call<ANotifikasi> call, Response<ANotifikasi> response) {
                     if (response.isSuccessful()) {
                         mProgress.dismiss();
-                        ANotifikasi cal = response.body();
-                        ArrayList<NotifikasiData> notifArrayList = cal.getDataNotifikasi();
+                        ANotifikasi notifikasi = response.body();
 
                         // The server's count comes back as a string; "0" shows the empty-state
                         // label and leaves the list unset.
-                        if(cal.getJml().equals("0")){
+                        if(notifikasi.getJml().equals("0")){
                             keterangan.setVisibility(View.VISIBLE);
                         } else {
                             keterangan.setVisibility(View.GONE);
-                            generateNotifikasiList(response.body().getDataNotifikasi());
+                            generateNotifikasiList(notifikasi.getDataNotifikasi());
                         }
                     } else {
                         // An error status is handled as a failed request.
@@ -396,8 +395,7 @@ public class Notifikasi extends AppCompatActivity
                             datanum.put("name", tahunAjarArrarList.get(i).getNama_tahunajar());
                             rData.add(datanum);
                         }
-                        SimpleAdapter sAdap;
-                        sAdap = new SimpleAdapter(Notifikasi.this, rData, android.R.layout.simple_spinner_dropdown_item,
+                        SimpleAdapter sAdap = new SimpleAdapter(Notifikasi.this, rData, android.R.layout.simple_spinner_dropdown_item,
                                 new String[]{"name"}, new int[]{android.R.id.text1});
                         spinnerthajar.setAdapter(sAdap);
                     } else {

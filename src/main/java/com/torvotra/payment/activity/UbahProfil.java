@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -148,13 +149,13 @@ public class UbahProfil extends AppCompatActivity {
                     ApiInterface apiInterface = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
                     // Field values are read at click time, so edits made after the screen opened
                     // are included. id is the NIS from the session, not from the intent.
-                    Call call = apiInterface.editprofil(db,id,nama,tlahir,gender,ayah,ibu,alamat,telp);
+                    Call<ResponseBody> call = apiInterface.editprofil(db,id,nama,tlahir,gender,ayah,ibu,alamat,telp);
 
                     Log.wtf("URL Called", call.request().url() + "");
 
-                    call.enqueue(new Callback<okhttp3.ResponseBody>() {
+                    call.enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                             if(response.isSuccessful()){
                                 mProgress.dismiss();
@@ -169,7 +170,7 @@ public class UbahProfil extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             mProgress.dismiss();
                             Toast.makeText(UbahProfil.this,"Something went wrong, please try later!", Toast.LENGTH_SHORT).show();
                             finish();

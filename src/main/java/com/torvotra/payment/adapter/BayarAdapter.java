@@ -138,7 +138,7 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
                     displayPopupCicil(v);
                 }else {
                     ApiInterface apiInterface = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
-                    Call call = apiInterface.createbayar(db, nis, id_tahunajar, id_master_trans_sis, id_user);
+                    Call<Checkout> call = apiInterface.createbayar(db, nis, id_tahunajar, id_master_trans_sis, id_user);
 
                     Log.wtf("URL Called", call.request().url() + "");
 
@@ -255,7 +255,7 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
                                     Toast.makeText(customView.getContext(), "nominal masih kosong!", Toast.LENGTH_SHORT).show();
                                 } else {
                                     ApiInterface apiInterface = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
-                                    Call call = apiInterface.createbayarsaku(db, nis, id_tahunajar, id_master_trans_sis, id_user, s);
+                                    Call<Checkout> call = apiInterface.createbayarsaku(db, nis, id_tahunajar, id_master_trans_sis, id_user, s);
 
                                     Log.wtf("URL Called", call.request().url() + "");
 
@@ -346,7 +346,7 @@ public class BayarAdapter extends RecyclerView.Adapter<BayarAdapter.BayarViewHol
                                     ApiInterface apiInterface = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
                                     // Instalments go through the same createbayarsaku endpoint as
                                     // top-ups, with the entered amount as the last argument.
-                                    Call call = apiInterface.createbayarsaku(db, nis, id_tahunajar, id_master_trans_sis, id_user, s);
+                                    Call<Checkout> call = apiInterface.createbayarsaku(db, nis, id_tahunajar, id_master_trans_sis, id_user, s);
 
                                     Log.wtf("URL Called", call.request().url() + "");
 

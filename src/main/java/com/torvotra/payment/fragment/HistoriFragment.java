@@ -125,9 +125,9 @@ public class HistoriFragment extends Fragment {
                             return;
                         }
 
-                        ArrayList<AHariIni> AHistoriDetailArrayList = response.body().getAHariIniArrayList();
+                        ArrayList<AHariIni> historiList = response.body().getAHariIniArrayList();
                         // With no records, a toast is shown and the previous list stays in place.
-                        if (AHistoriDetailArrayList.isEmpty()){
+                        if (historiList.isEmpty()){
 
                             mProgress.dismiss();
                             Toast.makeText(getContext(),"tidak ada absensi!", Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class HistoriFragment extends Fragment {
                         else{
 
                             mProgress.dismiss();
-                            generateAHistoriList(response.body().getAHariIniArrayList());
+                            generateAHistoriList(historiList);
 
                         }
 

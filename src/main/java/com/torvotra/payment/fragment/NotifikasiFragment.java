@@ -80,7 +80,7 @@ public class NotifikasiFragment extends Fragment {
                 if (response.isSuccessful()){
 
                     ANotifikasi aNotifikasi = response.body();
-                    ArrayList<NotifikasiData> NotifikasiArrayList = aNotifikasi.getDataNotifikasi();
+                    ArrayList<NotifikasiData> notifikasiList = aNotifikasi.getDataNotifikasi();
 
                     // The decision uses the count string jml rather than the list size. On "0" the
                     // notice is shown and the progress bar hidden.
@@ -90,9 +90,7 @@ public class NotifikasiFragment extends Fragment {
                     }else{
                         keterangan.setVisibility(View.GONE);
                         progressbar.setVisibility(View.GONE);
-                        // The list is taken from the response body a second time; this is the same
-                        // object held in aNotifikasi.
-                        generateNotifikasiList(response.body().getDataNotifikasi());
+                        generateNotifikasiList(notifikasiList);
                     }
                 } else {
                     // An error status is handled as a failed request.

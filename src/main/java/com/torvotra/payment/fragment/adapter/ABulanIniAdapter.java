@@ -45,8 +45,7 @@ public class ABulanIniAdapter extends RecyclerView.Adapter<ABulanIniAdapter.ABul
         // sends the same name whatever row is tapped.
         nama_siwa = PrefUtil.getUser(layoutView.getContext(), "user_session").getData().getFull_name();
 
-        ABulanIniViewHolder hariIniViewHolder = new ABulanIniViewHolder(layoutView);
-        return hariIniViewHolder;
+        return new ABulanIniViewHolder(layoutView);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class AHariIniAdapter extends RecyclerView.Adapter<AHariIniAdapter.AHariI
         // not per item.
         nama_siwa = PrefUtil.getUser(layoutView.getContext(), "user_session").getData().getFull_name();
 
-        AHariIniViewHolder hariIniViewHolder = new AHariIniViewHolder(layoutView);
-        return hariIniViewHolder;
+        return new AHariIniViewHolder(layoutView);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class AHistoriAdapter extends RecyclerView.Adapter<AHistoriAdapter.AHisto
     public AHistoriViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_histori, parent, false);
 
-        AHistoriViewHolder hariIniViewHolder = new AHistoriViewHolder(layoutView);
-        return hariIniViewHolder;
+        return new AHistoriViewHolder(layoutView);
     }
 
     @Override
