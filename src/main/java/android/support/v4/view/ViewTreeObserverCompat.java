@@ -16,7 +16,7 @@ public final class ViewTreeObserverCompat
     static {
         // The SDK check runs only once, in the static initializer, so IMPL stays fixed for the
         // life of the process.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             IMPL = new ViewTreeObserverCompatApi16Impl();
         }
         else {
@@ -31,7 +31,7 @@ public final class ViewTreeObserverCompat
         ViewTreeObserverCompat.IMPL.removeOnGlobalLayoutListener(observer, listener);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     static class ViewTreeObserverCompatApi16Impl extends ViewTreeObserverCompatBaseImpl
     {
         @Override

@@ -117,7 +117,7 @@ public class Login extends AppCompatActivity {
 
     private void displayFirebaseRegId() {
         SharedPreferences pref = getApplicationContext().getSharedPreferences(
-                "ah_firebase", 0);
+                "ah_firebase", Context.MODE_PRIVATE);
         regId = pref.getString("regId", null);
 
         Log.e(TAG, "Firebase reg id: " + regId);

@@ -248,7 +248,7 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
                         if (badgesKeranjang.getKeranjang() == null) {
                             holder.mBagde.setText("");
                         } else {
-                            holder.mBagde.setBackgroundColor(Color.rgb(255, 0, 0));
+                            holder.mBagde.setBackgroundColor(Color.RED);
                             holder.mBagde.setText(notif);
                         }
                     }
@@ -275,7 +275,7 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
                         if (badgesWali.getBelum_dibaca() == null) {
                             holder.mBagde.setText("");
                         } else {
-                            holder.mBagde.setBackgroundColor(Color.rgb(255, 0, 0));
+                            holder.mBagde.setBackgroundColor(Color.RED);
                             holder.mBagde.setText(notif);
                         }
                     }
