@@ -118,8 +118,8 @@ public class AAgenda extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<Agenda> call, Response<Agenda> response) {
                     if (response.isSuccessful()) {
-                        Agenda usr = response.body();
-                        ArrayList<AgendaData> agendaList = usr.getAgendaArrayList();
+                        Agenda agenda = response.body();
+                        ArrayList<AgendaData> agendaList = agenda.getAgendaArrayList();
                         // An empty list shows txtKeterangan; a non-empty one hides it and fills
                         // the list, so three agenda items become three rows.
                         if (agendaList.isEmpty()) {
@@ -158,9 +158,9 @@ public class AAgenda extends AppCompatActivity {
      * Each call builds a new adapter over the given list and a vertical LinearLayoutManager,
      * replacing whatever the RecyclerView held.
      */
-    private void generateAgendaList(ArrayList<AgendaData> agendaAdapters){
+    private void generateAgendaList(ArrayList<AgendaData> agendaList){
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view_agenda);
-        adapter = new AgendaAdapter(agendaAdapters);
+        adapter = new AgendaAdapter(agendaList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(AAgenda.this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -166,9 +166,9 @@ public class ADetailNotifikasi extends AppCompatActivity {
      * A new adapter and vertical LinearLayoutManager are attached each time, replacing any earlier
      * contents.
      */
-    private void generateDetailNotifList(ArrayList<DetailNotifikasiData> detailNotifAdapters) {
+    private void generateDetailNotifList(ArrayList<DetailNotifikasiData> detailNotifList) {
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view_detail_notifikasi_list);
-        adapter = new DetailNotifikasiAdapter(detailNotifAdapters);
+        adapter = new DetailNotifikasiAdapter(detailNotifList);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(ADetailNotifikasi.this);
         recyclerView.setLayoutManager(layoutManager);

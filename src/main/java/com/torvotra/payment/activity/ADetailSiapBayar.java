@@ -109,10 +109,10 @@ public class ADetailSiapBayar extends AppCompatActivity {
                 // Copies whatever nomorva shows at the moment of the tap, so the result depends on
                 // whether the details have arrived yet.
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                String file = nomorva.getText().toString();
-                ClipData clipData = ClipData.newPlainText("Source Text", file);
+                String nomorVa = nomorva.getText().toString();
+                ClipData clipData = ClipData.newPlainText("Source Text", nomorVa);
                 clipboardManager.setPrimaryClip(clipData);
-                Toast.makeText(ADetailSiapBayar.this, "VA berhasil di copy: " + file, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ADetailSiapBayar.this, "VA berhasil di copy: " + nomorVa, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -192,10 +192,10 @@ public class ADetailSiapBayar extends AppCompatActivity {
         }
     }
 
-    private void generateDetailSiapBayarList(ArrayList<DetailSiapBayarData> empDataList) {
+    private void generateDetailSiapBayarList(ArrayList<DetailSiapBayarData> itemList) {
         // Each call sets a fresh adapter and layout manager, which replace any list shown before.
         recyclerView = findViewById(R.id.recycler_view_item_order_list);
-        adapter = new DetailSiapBayarAdapter(empDataList);
+        adapter = new DetailSiapBayarAdapter(itemList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(ADetailSiapBayar.this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -103,9 +103,9 @@ public class ADetailSiapBayartf extends AppCompatActivity {
 
         db = target.getDbs();
 
-        User gets = PrefUtil.getUser(this, "user_session");
-        id_user = gets.getData().getId_user();
-        nis = gets.getData().getNis();
+        User user = PrefUtil.getUser(this, "user_session");
+        id_user = user.getData().getId_user();
+        nis = user.getData().getNis();
 
         //bundle
         id_order = getIntent().getStringExtra("data");
@@ -130,10 +130,10 @@ public class ADetailSiapBayartf extends AppCompatActivity {
             public void onClick(View v) {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 // Copies whatever norek shows at the moment of the tap.
-                String file = norek.getText().toString();
-                ClipData clipData = ClipData.newPlainText("Source Text", file);
+                String nomorRekening = norek.getText().toString();
+                ClipData clipData = ClipData.newPlainText("Source Text", nomorRekening);
                 clipboardManager.setPrimaryClip(clipData);
-                Toast.makeText(ADetailSiapBayartf.this, "Nomor Rekening berhasil di copy: " + file, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ADetailSiapBayartf.this, "Nomor Rekening berhasil di copy: " + nomorRekening, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -171,10 +171,10 @@ public class ADetailSiapBayartf extends AppCompatActivity {
 
     private void itemdetail() {
         //checking for session
-        User get = PrefUtil.getUser(this, "user_session");
+        User user = PrefUtil.getUser(this, "user_session");
         // Reads the stored user again. A null id_user sends the user to Login and closes this
         // screen without loading the item list.
-        id_user = get.getData().getId_user();
+        id_user = user.getData().getId_user();
         if (id_user == null) {
             Toast.makeText(this, "session anda habis!", Toast.LENGTH_LONG).show();
             Login.start(this);
@@ -272,10 +272,10 @@ public class ADetailSiapBayartf extends AppCompatActivity {
         }
     }
 
-    private void generateItemOrderList(ArrayList<ItemCheckoutData> empDataList) {
+    private void generateItemOrderList(ArrayList<ItemCheckoutData> itemList) {
         // Each call sets a fresh adapter and layout manager, which replace any list shown before.
         recyclerView = findViewById(R.id.recycler_view_item_order_list);
-        adapter = new ItemOrderAdapter(empDataList);
+        adapter = new ItemOrderAdapter(itemList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(ADetailSiapBayartf.this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -293,15 +293,15 @@ public class ADetailSiapBayartf extends AppCompatActivity {
                 @Override
                 public void onResponse(retrofit2.Call<Checkout> call, Response<Checkout> response) {
                     if (response.isSuccessful()) {
-                        ArrayList<CheckoutData> empDataList = response.body().getCheckoutArrayList();
+                        ArrayList<CheckoutData> checkoutList = response.body().getCheckoutArrayList();
 
                         // Each pass overwrites the same three views, so only the last entry's
                         // values remain. With two entries the second entry's totals are shown, and
                         // an empty list leaves the views unchanged.
-                        for (int i = 0; i < empDataList.size(); i++) {
-                            sub_total.setText("Rp. " + empDataList.get(i).getSub_total());
-                            jasa.setText("Rp. " + empDataList.get(i).getBiaya_admin());
-                            total_amount.setText("Rp. " + empDataList.get(i).getGrand_total());
+                        for (int i = 0; i < checkoutList.size(); i++) {
+                            sub_total.setText("Rp. " + checkoutList.get(i).getSub_total());
+                            jasa.setText("Rp. " + checkoutList.get(i).getBiaya_admin());
+                            total_amount.setText("Rp. " + checkoutList.get(i).getGrand_total());
                         }
                         // The confirmation check is chained here, so it runs only after the totals
                         // have been received successfully.

@@ -148,8 +148,8 @@ public class ADetailWKelas extends AppCompatActivity {
 
     private void checkConnection() {
         if (isOnline()) {
-            ApiInterface getResponse = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
-            Call<DetailWKelas> call = getResponse.detailpesanWali(db, id_guru, id_user, id_tahunajar);
+            ApiInterface apiInterface = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
+            Call<DetailWKelas> call = apiInterface.detailpesanWali(db, id_guru, id_user, id_tahunajar);
             Log.wtf("URL Called", String.valueOf(call.request().url()));
             // The request runs asynchronously, and Retrofit delivers the callbacks on the main
             // thread, which is where the views are updated.
@@ -186,9 +186,9 @@ public class ADetailWKelas extends AppCompatActivity {
 
     private void send(){
         if (isOnline()) {
-            ApiInterface getResponse = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
+            ApiInterface apiInterface = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
             // The argument order differs from detailpesanWali: id_user comes before id_guru here.
-            Call<ResponseBody> call = getResponse.kirimpesanwali(db, id_user, id_guru, nama_siswa, pesan, nis, id_tahunajar);
+            Call<ResponseBody> call = apiInterface.kirimpesanwali(db, id_user, id_guru, nama_siswa, pesan, nis, id_tahunajar);
             Log.wtf("URL Called", String.valueOf(call.request().url()));
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -221,15 +221,15 @@ public class ADetailWKelas extends AppCompatActivity {
         }
     }
 
-    private void generateDetailPesanWaliList(ArrayList<DetailWKelasData> empDataList) {
+    private void generateDetailPesanWaliList(ArrayList<DetailWKelasData> pesanList) {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_detail_pesan_wali_list);
-        adapter = new DetailPWaliAdapter(empDataList);
+        adapter = new DetailPWaliAdapter(pesanList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Scrolls to the last entry; with 5 items that is index 4. Only a non-empty list reaches
         // this method, so the index is never -1.
-        recyclerView.scrollToPosition(empDataList.size() - 1);
+        recyclerView.scrollToPosition(pesanList.size() - 1);
     }
 
     @Override

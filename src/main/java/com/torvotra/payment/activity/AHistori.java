@@ -78,13 +78,13 @@ public class AHistori extends AppCompatActivity {
 
     private void init(){
         db = target.getDbs();
-        User emp = PrefUtil.getUser(this, "user_session");
-        nis = emp.getData().getNis();
+        User user = PrefUtil.getUser(this, "user_session");
+        nis = user.getData().getNis();
         id_tahunajar = TahunAjarUtil.getString(this, "tahun_ajar");
         // A stored year selection takes priority; the session user's own year is used only when
         // nothing is stored.
         if (id_tahunajar == null) {
-            id_tahunajar = emp.getData().getThn_ajar();
+            id_tahunajar = user.getData().getThn_ajar();
         }
         total = (TextView) findViewById(R.id.txt_total);
         keterangan = (TextView) findViewById(R.id.rw_keterangan);
@@ -108,20 +108,20 @@ public class AHistori extends AppCompatActivity {
 
     private void checkConnection() {
         if (isOnline()) {
-            ApiInterface getHistori = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
-            Call<Histori> call = getHistori.riwayat(db, nis, id_tahunajar);
+            ApiInterface apiInterface = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
+            Call<Histori> call = apiInterface.riwayat(db, nis, id_tahunajar);
             Log.wtf("URL_Called", String.valueOf(call.request().url()));
             call.enqueue(new Callback<Histori>() {
                 @Override
                 public void onResponse(@NonNull Call<Histori> call, @NonNull Response<Histori> response) {
                     Histori histori = response.body();
                     // An error response has no body; treat it like an empty history
-                    if (histori == null || histori.getRiwayatArrarList() == null) {
+                    if (histori == null || histori.getRiwayatArrayList() == null) {
                         mProgress.dismiss();
                         keterangan.setVisibility(View.VISIBLE);
                     } else {
                         mProgress.dismiss();
-                        generateRiwayatList(response.body().getRiwayatArrarList());
+                        generateRiwayatList(response.body().getRiwayatArrayList());
                         // The server's total is shown as received, with "Rp. " in front. The view
                         // is made visible only here, so the empty case never shows it.
                         total.setText("Rp. " + histori.getTotal());
@@ -150,9 +150,9 @@ public class AHistori extends AppCompatActivity {
      * Builds a new adapter and layout manager on each call and keeps the rows in the order the
      * server sent them.
      */
-    private void generateRiwayatList(ArrayList<HistoriData> empDataList) {
+    private void generateRiwayatList(ArrayList<HistoriData> historiList) {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_riwayat_list);
-        adapter = new HistoriAdapter(empDataList);
+        adapter = new HistoriAdapter(historiList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -110,7 +110,7 @@ public class AKeranjang extends AppCompatActivity {
     List<Map<String, Object>> rData = new ArrayList<Map<String, Object>>();
     /**
      * Set by the checkout click and passed on as formatted strings; akhir is only computed in
-     * checkConnection1rf.
+     * checkConnectionTf.
      */
     private int sub_total, grand_total, jasa, akhir;
 
@@ -267,7 +267,7 @@ public class AKeranjang extends AppCompatActivity {
                                         if (WaktuUtil.getString(AKeranjang.this, "waktu_session") == null){
                                             WaktuUtil.putString(AKeranjang.this, "waktu_session", time);
                                         }
-                                        checkConnection1();
+                                        checkConnectionVa();
                                     }else if (metid.equals("4")) {
                                         checkLinkaja();
                                     }else{
@@ -276,7 +276,7 @@ public class AKeranjang extends AppCompatActivity {
                                         if (WaktuUtil.getString(AKeranjang.this, "waktu_session") == null){
                                             WaktuUtil.putString(AKeranjang.this, "waktu_session", time);
                                         }
-                                        checkConnection1rf();
+                                        checkConnectionTf();
                                     }
                                 }
                             });
@@ -308,7 +308,7 @@ public class AKeranjang extends AppCompatActivity {
      * Sends nis, id_user, id_order, trx_id, va and metid to the checkout endpoint, relying on the
      * values the checkout click set just before calling.
      */
-    private void checkConnection1() {
+    private void checkConnectionVa() {
         if (isOnline()) {
             Call<Checkoutend> callCekVa = RetrofitInstance.getRetrofitInstance()
                     .create(ApiInterface.class)
@@ -351,7 +351,7 @@ public class AKeranjang extends AppCompatActivity {
         }
     }
 
-    private void checkConnection1rf() {
+    private void checkConnectionTf() {
         if (isOnline()) {
             // The shown total adds the numeric payment code to sub_total, without the admin fee:
             // sub_total 150000 and kode_bayar "123" give 150123. With no stored code, one is made
@@ -361,10 +361,10 @@ public class AKeranjang extends AppCompatActivity {
                 KodeBayarUtil.putString(AKeranjang.this, "kode_bayar", kode_bayar);
             }
             akhir = sub_total+ Integer.parseInt(kode_bayar);
-            Call<Checkoutendtf> callCekVa = RetrofitInstance.getRetrofitInstance()
+            Call<Checkoutendtf> callCekTf = RetrofitInstance.getRetrofitInstance()
                     .create(ApiInterface.class)
                     .checkoutendtf(db, nis, id_user, id_order, trx_id, kode_bayar);
-            callCekVa.enqueue(new Callback<Checkoutendtf>() {
+            callCekTf.enqueue(new Callback<Checkoutendtf>() {
                 @Override
                 public void onResponse(Call<Checkoutendtf> call, Response<Checkoutendtf> response) {
                     if (!response.isSuccessful()) {

@@ -61,9 +61,9 @@ public class ANilai extends AppCompatActivity {
      */
     private ProgressDialog mProgress;
 
-    private NilaiUtsSmt1Adapter adapter;
-    private NilaiUasSmt1Adapter adapter1;
-    private NilaUtsIslamSmt1Adapter adapterislsmt1;
+    private NilaiUtsSmt1Adapter adapterutssmt1;
+    private NilaiUasSmt1Adapter adapteruassmt1;
+    private NilaUtsIslamSmt1Adapter adapterutsislsmt1;
     private NIlaiUasIslamSmt1Adapter adapteruasislsmt1;
     private NilaiUtsSmt2Adapter adapterutssmt2;
     private NilaiUasSmt2Adapter adapteruassmt2;
@@ -528,21 +528,21 @@ public class ANilai extends AppCompatActivity {
     private void generateNilaiUtsSmt1List(ArrayList<NilaiData> nilais) {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_nilai_list);
         // The adapter keeps the list from the response body as given, with no copy made here.
-        adapter = new NilaiUtsSmt1Adapter(nilais);
+        adapterutssmt1 = new NilaiUtsSmt1Adapter(nilais);
         // Each RecyclerView needs its own LayoutManager instance, because one manager cannot be
         // attached to two views.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(adapterutssmt1);
     }
 
     private void generateNilaiUasSmt1List(ArrayList<NilaiData> nilais) {
         // Same pattern as the semester 1 mid-term list, bound to the semester 1 final-exam view.
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_nilaiuas_list);
-        adapter1 = new NilaiUasSmt1Adapter(nilais);
+        adapteruassmt1 = new NilaiUasSmt1Adapter(nilais);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(adapter1);
+        recyclerView.setAdapter(adapteruassmt1);
     }
 
     private void generateNilaiUtsSmt2List(ArrayList<NilaiData> nilais) {
@@ -566,10 +566,10 @@ public class ANilai extends AppCompatActivity {
     private void generateNilaiUtsIslSmt1List(ArrayList<NilaiData> nilais) {
         // Bound to the Islamic semester 1 mid-term view.
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_nilaiutsisl1_list);
-        adapterislsmt1 = new NilaUtsIslamSmt1Adapter(nilais);
+        adapterutsislsmt1 = new NilaUtsIslamSmt1Adapter(nilais);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(adapterislsmt1);
+        recyclerView.setAdapter(adapterutsislsmt1);
     }
 
     private void generateNilaiUasIslSmt1List(ArrayList<NilaiData> nilais) {

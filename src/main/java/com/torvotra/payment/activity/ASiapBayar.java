@@ -153,10 +153,8 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
         // The stored school-year id is used only by the notification badge request.
         id_tahunajar = TahunAjarUtil.getString(this, "tahun_ajar");
 
-        // This local TextView hides the fullname field, so this.fullname is needed to reach the
-        // name string.
-        TextView fullname = headerView.findViewById(R.id.full_name);
-        fullname.setText(this.fullname);
+        TextView nav_fullname = headerView.findViewById(R.id.full_name);
+        nav_fullname.setText(fullname);
 
 
         // A missing id_user counts as an expired session: the user is sent to Login, this screen
@@ -395,15 +393,15 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
                 @Override
                 public void onResponse(Call<TahunAjar> call, Response<TahunAjar> response) {
                     if (response.isSuccessful()){
-                        TahunAjar list = response.body();
-                        ArrayList<TahunAjarData> tgh = list.getTahunAjarArrarList();
+                        TahunAjar tahunAjar = response.body();
+                        ArrayList<TahunAjarData> tahunAjarList = tahunAjar.getTahunAjarArrayList();
                         rData.clear();
                         // Each TahunAjarData becomes one map. For example, three years in the
                         // response append three maps, at positions 0, 1 and 2.
-                        for (int i = 0; i < tgh.size(); i++) {
+                        for (int i = 0; i < tahunAjarList.size(); i++) {
                             Map<String, Object> item = new HashMap<String, Object>();
-                            item.put("id", tgh.get(i).getId_tahunajar());
-                            item.put("name", tgh.get(i).getNama_tahunajar());
+                            item.put("id", tahunAjarList.get(i).getId_tahunajar());
+                            item.put("name", tahunAjarList.get(i).getNama_tahunajar());
                             rData.add(item);
                         }
                         // Only "name" is shown, in the standard text1 view; "id" stays in the map

@@ -156,10 +156,10 @@ public class ATagihan extends AppCompatActivity {
 
     private void checkConnection() {
         if (isOnline()) {
-            ApiInterface gen = TagihanInstance.getRetrofitInstance().create(ApiInterface.class);
+            ApiInterface tagihanService = TagihanInstance.getRetrofitInstance().create(ApiInterface.class);
             // The body of this reply is not read; its only role is to let the second request run
             // when the status is successful.
-            Call<ResponseBody> call = gen.requestTagihan(th, id_kelas, nis, tanggalMulai, tanggalSelesai);
+            Call<ResponseBody> call = tagihanService.requestTagihan(th, id_kelas, nis, tanggalMulai, tanggalSelesai);
             // Log.wtf is used here only to log the built request URL.
             Log.wtf("URL Called", call.request().url() + "");
             call.enqueue(new Callback<ResponseBody>() {

@@ -1,5 +1,5 @@
 /*
- * Lists the entries returned by pesaWali for the signed-in user's id and a school year, and offers
+ * Lists the entries returned by pesanWali for the signed-in user's id and a school year, and offers
  * a button to open KirimPesanW. init wires that button, reads the user id from the stored session
  * and the year from TahunAjarUtil, then either redirects to Login or calls checkConnection. A
  * successful reply either shows the empty-state text or passes the list to PesanWaliAdapter in the
@@ -124,22 +124,22 @@ public class AWaliKelas extends AppCompatActivity {
     private void checkConnection(){
         if (isOnline()) {
             ApiInterface apiService = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
-            Call<WaliKelas> call = apiService.pesaWali(db, id_user, id_tahunajar);
+            Call<WaliKelas> call = apiService.pesanWali(db, id_user, id_tahunajar);
             Log.wtf("URL Called", call.request().url() + "");
             // The callback runs on the main thread, which is why it can touch mProgress and
             // keterangan directly.
             call.enqueue(new Callback<WaliKelas>() {
                 @Override
                 public void onResponse(Call<WaliKelas> call, Response<WaliKelas> response) {
-                    WaliKelas pesaWali;
+                    WaliKelas pesanWali;
                     if (response.isSuccessful()) {
-                        pesaWali = response.body();
+                        pesanWali = response.body();
                         // The null check comes first so isEmpty is never called on a missing list;
                         // both null and empty lead to the same empty-state text.
-                        if(pesaWali.getDataWKelas() == null){
+                        if(pesanWali.getDataWKelas() == null){
                             mProgress.dismiss();
                             keterangan.setVisibility(View.VISIBLE);
-                        }else if (pesaWali.getDataWKelas().isEmpty()){
+                        }else if (pesanWali.getDataWKelas().isEmpty()){
                             mProgress.dismiss();
                             keterangan.setVisibility(View.VISIBLE);
                         }else {

@@ -60,7 +60,7 @@ public class CetakRapor extends AppCompatActivity{
      * Backs the spinner: each map has an id key (the category id) and a name key (the shown
      * label), in the same order as the spinner positions.
      */
-    List<Map<String, Object>> rData2 = new ArrayList<Map<String,Object>>();
+    List<Map<String, Object>> rData = new ArrayList<Map<String,Object>>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,14 +93,14 @@ public class CetakRapor extends AppCompatActivity{
         btCetakR.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The selected spinner position indexes rData2 directly, which works because the
+                // The selected spinner position indexes rData directly, which works because the
                 // adapter was built from that same list; with no category loaded (none yet, an
                 // empty list or a failed load) nothing is selected and the tap does nothing.
                 if (spnKategori.getSelectedItemPosition() < 0) return;
-                Map<String, Object> key2 = rData2.get(spnKategori.getSelectedItemPosition());
+                Map<String, Object> kategori = rData.get(spnKategori.getSelectedItemPosition());
                 // For example, if the spinner shows the second category, position 1 gives
-                // rData2.get(1), and its id value becomes id_kategori as a string.
-                id_kategori = key2.get("id").toString();
+                // rData.get(1), and its id value becomes id_kategori as a string.
+                id_kategori = kategori.get("id").toString();
 
                 ApiInterface apiService = RaportInstance.getRetrofitInstance().create(ApiInterface.class);
                 Call<ResponseBody> call = apiService.requestRaport(db, id_sesi, id_kelas, nis,id_kategori);
@@ -148,18 +148,18 @@ public class CetakRapor extends AppCompatActivity{
                 @Override
                 public void onResponse(Call<KategoriUjian> call, Response<KategoriUjian> response) {
                     if (response.isSuccessful()) {
-                        ArrayList<KategoriUjianData> kategoriUjianDatarArrarList = response.body().getKategoriUjianDatarArrarList();
+                        ArrayList<KategoriUjianData> kategoriUjianDataArrayList = response.body().getKategoriUjianDataArrayList();
                         // Each category becomes one map, appended in reply order; for example,
-                        // three categories fill rData2 positions 0, 1 and 2.
-                        for (int i = 0; i < kategoriUjianDatarArrarList.size(); i++) {
+                        // three categories fill rData positions 0, 1 and 2.
+                        for (int i = 0; i < kategoriUjianDataArrayList.size(); i++) {
                             Map<String, Object> item = new HashMap<>();
-                            item.put("id", kategoriUjianDatarArrarList.get(i).getId_kategori_ujian());
-                            item.put("name", kategoriUjianDatarArrarList.get(i).getNama_kategori_ujian());
-                            rData2.add(item);
+                            item.put("id", kategoriUjianDataArrayList.get(i).getId_kategori_ujian());
+                            item.put("name", kategoriUjianDataArrayList.get(i).getNama_kategori_ujian());
+                            rData.add(item);
                         }
                         // SimpleAdapter binds only the name key to text1, so the id stays hidden
                         // but keeps the same position as its label.
-                        SimpleAdapter adapter = new SimpleAdapter(CetakRapor.this, rData2, android.R.layout.simple_spinner_dropdown_item, new String[]{"name"}, new int[]{android.R.id.text1});
+                        SimpleAdapter adapter = new SimpleAdapter(CetakRapor.this, rData, android.R.layout.simple_spinner_dropdown_item, new String[]{"name"}, new int[]{android.R.id.text1});
                         spnKategori.setAdapter(adapter);
                     }
                 }

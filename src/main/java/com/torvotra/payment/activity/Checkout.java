@@ -245,7 +245,7 @@ public class Checkout extends AppCompatActivity {
                         WaktuUtil.putString(Checkout .this, "waktu_session", time_waktu);
                     }
 
-                    checkConnection1();
+                    checkConnectionVa();
 
                 }else if (metid.equals("4")){
                     dialog();
@@ -310,7 +310,7 @@ public class Checkout extends AppCompatActivity {
                         WaktuUtil.putString(Checkout .this, "waktu_session", time_waktu);
                     }
 
-                    checkConnection1tf();
+                    checkConnectionTf();
                 }
 
             }
@@ -355,11 +355,11 @@ public class Checkout extends AppCompatActivity {
                     if (response.isSuccessful()) {
 
                         mProgress.dismiss();
-                        Keranjang mList = response.body();
+                        Keranjang keranjang = response.body();
 
                         // An empty cart means nothing is left to pay, so the user is sent back to
                         // the payment page.
-                        if (mList.getKeranjangArrayList().isEmpty()) {
+                        if (keranjang.getKeranjangArrayList().isEmpty()) {
                             layoutckpembayaran.setVisibility(View.GONE);
 
                             Intent intent = new Intent(Checkout.this, ABayar.class);
@@ -369,7 +369,7 @@ public class Checkout extends AppCompatActivity {
                         } else {
                             // id_ord is the order id from the cart. It is the value later sent
                             // with checkoutend, not idorder from the checkout response.
-                            id_ord = mList.getId_order();
+                            id_ord = keranjang.getId_order();
 
                             generateKeranjangList(response.body().getKeranjangArrayList());
 
@@ -457,9 +457,9 @@ public class Checkout extends AppCompatActivity {
                     if (response.isSuccessful()) {
 
                         mProgress.dismiss();
-                        Keranjang mList = response.body();
+                        Keranjang keranjang = response.body();
 
-                        if (mList.getKeranjangArrayList().isEmpty()) {
+                        if (keranjang.getKeranjangArrayList().isEmpty()) {
                             layoutckpembayaran.setVisibility(View.GONE);
 
                             Intent intent = new Intent(Checkout.this, ABayar.class);
@@ -467,7 +467,7 @@ public class Checkout extends AppCompatActivity {
                             finish();
 
                         } else {
-                            id_ord = mList.getId_order();
+                            id_ord = keranjang.getId_order();
 
                             generateKeranjangList(response.body().getKeranjangArrayList());
 
@@ -522,7 +522,7 @@ public class Checkout extends AppCompatActivity {
                                             grand_total.setText("Rp. " + df.format(grand));
 
                                             // These raw strings are stored for
-                                            // checkConnection1tf(), which parses data_sub_total as
+                                            // checkConnectionTf(), which parses data_sub_total as
                                             // an integer.
                                             data_sub_total = list.get(i).getSub_total();
                                             data_grand_total = list.get(i).getGrand_total();
@@ -585,9 +585,9 @@ public class Checkout extends AppCompatActivity {
                     if (response.isSuccessful()) {
 
                         mProgress.dismiss();
-                        Keranjang mList = response.body();
+                        Keranjang keranjang = response.body();
 
-                        if (mList.getKeranjangArrayList().isEmpty()) {
+                        if (keranjang.getKeranjangArrayList().isEmpty()) {
                             layoutckpembayaran.setVisibility(View.GONE);
 
                             Intent intent = new Intent(Checkout.this, ABayar.class);
@@ -595,7 +595,7 @@ public class Checkout extends AppCompatActivity {
                             finish();
 
                         } else {
-                            id_ord = mList.getId_order();
+                            id_ord = keranjang.getId_order();
 
                             generateKeranjangList(response.body().getKeranjangArrayList());
 
@@ -666,7 +666,7 @@ public class Checkout extends AppCompatActivity {
     }
 
     //method mengambil data dari web service
-    private void checkConnection1() {
+    private void checkConnectionVa() {
 
         if (isOnline()) {
 
@@ -732,7 +732,7 @@ public class Checkout extends AppCompatActivity {
     }
 
     //method mengambil data dari web service
-    private void checkConnection1tf() {
+    private void checkConnectionTf() {
 
         if (isOnline()) {
 
@@ -743,10 +743,10 @@ public class Checkout extends AppCompatActivity {
             // arrived (or when it failed) the tap does nothing; a non-integer subtotal throws.
             if (data_sub_total == null) return;
             int sub = Integer.parseInt(data_sub_total);
-            int baya = Integer.parseInt(kode_bayar);
+            int kodeUnik = Integer.parseInt(kode_bayar);
             // The amount to transfer is the subtotal plus the unique code, not the server's grand
             // total. For example, 150000 + 123 = 150123. It is sent on as "grand_total".
-            int akhir = sub + baya;
+            int akhir = sub + kodeUnik;
 
             //building retrofit object
             Retrofit retrofit = RetrofitInstance.getRetrofitInstance();
@@ -793,12 +793,12 @@ public class Checkout extends AppCompatActivity {
     }
 
     //method generate daftar keranjang
-    private void generateKeranjangList(ArrayList<KeranjangData> tahunAjarList) {
+    private void generateKeranjangList(ArrayList<KeranjangData> keranjangList) {
 
         //equal adapter with inner sourse
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_keranjang_list);
         // A new adapter is built for each cart response. This replaces any earlier list.
-        adapter = new CheckoutAdapter(tahunAjarList);
+        adapter = new CheckoutAdapter(keranjangList);
 
         //menampilkan data dlm bentuk list
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);

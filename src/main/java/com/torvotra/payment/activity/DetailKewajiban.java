@@ -150,9 +150,9 @@ public class DetailKewajiban extends AppCompatActivity {
      * Each call builds a new adapter and a vertical LinearLayoutManager, so a repeat call replaces
      * the list shown instead of adding to it.
      */
-    private void generateKewajibanList(ArrayList<DetailKewajibanData> bulanArrayList) {
+    private void generateKewajibanList(ArrayList<DetailKewajibanData> kewajibanList) {
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view_kewajiban_detail_list);
-        adapter = new KewajibanAdapter(bulanArrayList);
+        adapter = new KewajibanAdapter(kewajibanList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -137,9 +137,9 @@ public class DetailStatus extends AppCompatActivity {
      * Each call makes a new StatusAdapter and LinearLayoutManager, so the list shown is replaced,
      * not extended.
      */
-    private void generateStatusList(ArrayList<StatusData> bulanArrayList) {
+    private void generateStatusList(ArrayList<StatusData> statusList) {
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view_status_list);
-        adapter = new StatusAdapter(bulanArrayList);
+        adapter = new StatusAdapter(statusList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

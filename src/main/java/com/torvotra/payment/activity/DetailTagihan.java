@@ -217,15 +217,15 @@ public class DetailTagihan extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<Tagihan> call, Response<Tagihan> response) {
                     if(response.isSuccessful()){
-                        Tagihan tagihanList = response.body();
+                        Tagihan tagihan = response.body();
                         // An empty bill list only reveals the keterangan note; the total, the
                         // button and the list stay as the layout defines them.
-                        if (tagihanList.getDataTagihan().isEmpty()){
+                        if (tagihan.getDataTagihan().isEmpty()){
                             keterangan.setVisibility(View.VISIBLE);
                         }else{
                             // The total is shown after "Rp. " exactly as the server returns it,
                             // with no number formatting.
-                            total.setText("Rp. "+tagihanList.getTotal());
+                            total.setText("Rp. "+tagihan.getTotal());
                             total.setVisibility(View.VISIBLE);
 
                             donlot.setVisibility(View.VISIBLE);
@@ -255,9 +255,9 @@ public class DetailTagihan extends AppCompatActivity {
         }
     }
 
-    private void generateTagihanList(ArrayList<TagihanData> bulanArrayList) {
+    private void generateTagihanList(ArrayList<TagihanData> tagihanList) {
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view_tagihan_list);
-        adapter = new TagihanAdapter(bulanArrayList);
+        adapter = new TagihanAdapter(tagihanList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

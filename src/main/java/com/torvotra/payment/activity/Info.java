@@ -87,23 +87,23 @@ public class Info extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Get User Profile Data
-                String dp = user.getData().getTanggal_lahir();
-                String dn = user.getData().getNisn();
-                String dg = user.getData().getGender();
-                String da = user.getData().getNama_ayah();
-                String di = user.getData().getNama_ibu();
-                String dal = user.getData().getAlamat();
+                String tlahir = user.getData().getTanggal_lahir();
+                String nisn = user.getData().getNisn();
+                String gender = user.getData().getGender();
+                String ayah = user.getData().getNama_ayah();
+                String ibu = user.getData().getNama_ibu();
+                String alamat = user.getData().getAlamat();
 
                 //init properties
                 Bundle data = new Bundle();
                 // These bundle keys are the contract with Profil, which must read the same names.
                 data.putString("nama", fullname);
-                data.putString("tlahir", dp);
-                data.putString("nisn", dn);
-                data.putString("gender", dg);
-                data.putString("ayah", da);
-                data.putString("ibu", di);
-                data.putString("alamat", dal);
+                data.putString("tlahir", tlahir);
+                data.putString("nisn", nisn);
+                data.putString("gender", gender);
+                data.putString("ayah", ayah);
+                data.putString("ibu", ibu);
+                data.putString("alamat", alamat);
 
                 //open Profil screen
                 Intent t = new Intent(Info.this,Profil.class);
@@ -200,12 +200,12 @@ public class Info extends AppCompatActivity {
                     // A non-2xx response is ignored and leaves the spinner unchanged; a null body
                     // would throw.
                     if (response.isSuccessful()) {
-                        ArrayList<TahunAjarData> board_lists = response.body().getTahunAjarArrarList();
+                        ArrayList<TahunAjarData> tahunAjarList = response.body().getTahunAjarArrayList();
                         rData.clear();
-                        for (int i = 0; i < board_lists.size(); i++) {
+                        for (int i = 0; i < tahunAjarList.size(); i++) {
                             Map<String, Object> rDatamap = new HashMap<>();
-                            rDatamap.put("id", board_lists.get(i).getId_tahunajar());
-                            rDatamap.put("name", board_lists.get(i).getNama_tahunajar());
+                            rDatamap.put("id", tahunAjarList.get(i).getId_tahunajar());
+                            rDatamap.put("name", tahunAjarList.get(i).getNama_tahunajar());
                             rData.add(rDatamap);
                         } //end for
                         SimpleAdapter sAdapterBL = new SimpleAdapter(Info.this, rData, android.R.layout.simple_spinner_dropdown_item,

@@ -93,11 +93,11 @@ public class KartuSaya extends AppCompatActivity {
      * Shows the same bitmap enlarged in a dialog.
      */
     private void imagepopup() {
-        View layout1 = getLayoutInflater().inflate(R.layout.custom_popup_image, null);
+        View layout = getLayoutInflater().inflate(R.layout.custom_popup_image, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        ImageView img = layout1.findViewById(R.id.iv_cs);
+        ImageView img = layout.findViewById(R.id.iv_cs);
         img.setImageBitmap(bitmap);
-        alert.setView(layout1);
+        alert.setView(layout);
         AlertDialog alertDialog = alert.create();
         alertDialog.show();
     }

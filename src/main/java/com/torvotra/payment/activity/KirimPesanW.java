@@ -120,11 +120,11 @@ public class KirimPesanW extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<WK> call, Response<WK> response) {
                     if (response.isSuccessful()) {
-                        ArrayList<WKData> board_lists = response.body().getDataWK();
-                        for (int i = 0; i < board_lists.size(); i++) {
+                        ArrayList<WKData> guruList = response.body().getDataWK();
+                        for (int i = 0; i < guruList.size(); i++) {
                             Map<String, Object> rDatamap = new HashMap<>();
-                            rDatamap.put("id", board_lists.get(i).getId_guru());
-                            rDatamap.put("name", board_lists.get(i).getNama_guru());
+                            rDatamap.put("id", guruList.get(i).getId_guru());
+                            rDatamap.put("name", guruList.get(i).getNama_guru());
                             rData.add(rDatamap);
                         } //end for
                         SimpleAdapter sAdapterBL = new SimpleAdapter(KirimPesanW.this, rData, android.R.layout.simple_spinner_dropdown_item,

@@ -52,7 +52,7 @@ public class Login extends AppCompatActivity {
         context.startActivity(starter);
     }
 
-    private String db,userr,pass;
+    private String db,savedUsername,savedPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,12 +66,12 @@ public class Login extends AppCompatActivity {
 
         if (isSessionLogin()) {
             final User user = PrefUtil.getUser(Login.this,"user_session");
-             userr = user.getData().getUsername();
-             pass = user.getData().getPassword();
+             savedUsername = user.getData().getUsername();
+             savedPassword = user.getData().getPassword();
 
             if (isOnline()){
                 mProgress.dismiss();
-                Call<Cek> call = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class).cekUser(db,userr,pass);
+                Call<Cek> call = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class).cekUser(db,savedUsername,savedPassword);
                 call.enqueue(new Callback<Cek>() {
                     @Override
                     public void onResponse(Call<Cek> call, Response<Cek> response) {
@@ -198,7 +198,7 @@ public class Login extends AppCompatActivity {
                         Toast.makeText(Login.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ArrayList<TahunAjarData> tahunajaranlist = response.body().getTahunAjarArrarList();
+                    ArrayList<TahunAjarData> tahunajaranlist = response.body().getTahunAjarArrayList();
                     for (int i = 0; i < tahunajaranlist.size(); i++) {
 
                         nama_thajar = tahunajaranlist.get(i).getNama_tahunajar();

@@ -336,12 +336,12 @@ public class Main extends AppCompatActivity
                 @Override
                 public void onResponse(Call<TahunAjar> call, Response<TahunAjar> response) {
                     if (response.isSuccessful()) {
-                        ArrayList<TahunAjarData> tahunAjarArrarList = response.body().getTahunAjarArrarList();
+                        ArrayList<TahunAjarData> tahunAjarArrayList = response.body().getTahunAjarArrayList();
                         rData.clear();
-                        for (int i = 0; i < tahunAjarArrarList.size(); i++) {
+                        for (int i = 0; i < tahunAjarArrayList.size(); i++) {
                             Map<String, Object> datanum = new HashMap<String, Object>();
-                            datanum.put("id", tahunAjarArrarList.get(i).getId_tahunajar());
-                            datanum.put("name", tahunAjarArrarList.get(i).getNama_tahunajar());
+                            datanum.put("id", tahunAjarArrayList.get(i).getId_tahunajar());
+                            datanum.put("name", tahunAjarArrayList.get(i).getNama_tahunajar());
                             rData.add(datanum);
                         }
                         SimpleAdapter sAdap = new SimpleAdapter(Main.this, rData, android.R.layout.simple_spinner_dropdown_item,

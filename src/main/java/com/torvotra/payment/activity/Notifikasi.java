@@ -385,14 +385,14 @@ public class Notifikasi extends AppCompatActivity
                 @Override
                 public void onResponse(Call<TahunAjar> call, Response<TahunAjar> response) {
                     if (response.isSuccessful()) {
-                        ArrayList<TahunAjarData> tahunAjarArrarList = response.body().getTahunAjarArrarList();
+                        ArrayList<TahunAjarData> tahunAjarArrayList = response.body().getTahunAjarArrayList();
 
                         // Cleared before refilling so repeated loads do not duplicate entries.
                         rData.clear();
-                        for (int i = 0; i < tahunAjarArrarList.size(); i++) {
+                        for (int i = 0; i < tahunAjarArrayList.size(); i++) {
                             Map<String, Object> datanum = new HashMap<String, Object>();
-                            datanum.put("id", tahunAjarArrarList.get(i).getId_tahunajar());
-                            datanum.put("name", tahunAjarArrarList.get(i).getNama_tahunajar());
+                            datanum.put("id", tahunAjarArrayList.get(i).getId_tahunajar());
+                            datanum.put("name", tahunAjarArrayList.get(i).getNama_tahunajar());
                             rData.add(datanum);
                         }
                         SimpleAdapter sAdap = new SimpleAdapter(Notifikasi.this, rData, android.R.layout.simple_spinner_dropdown_item,

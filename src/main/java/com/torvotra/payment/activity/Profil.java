@@ -33,7 +33,7 @@ public class Profil extends AppCompatActivity{
 
     private TextView nama_siswa, aNama, aTanggal, aNisn, aGender, aAyah, aIbu, aAlamat, aTelp, editP, aVersion;
     private User user;
-    private String db, id;
+    private String db, nis;
     private Target target = new Target();
     private Button logout;
     private String nama, tlahir, gender, ayah, ibu, alamat, telp;
@@ -73,7 +73,7 @@ public class Profil extends AppCompatActivity{
         db = target.getDbs();
         user = PrefUtil.getUser(this, "user_session");
         // The profile is fetched by the student's nis, not by the user id.
-        id = user.getData().getNis();
+        nis = user.getData().getNis();
         aNisn.setText(getIntent().getStringExtra("nisn"));
         loadProfil();
         aVersion.setText("Version 1.0");
@@ -123,7 +123,7 @@ public class Profil extends AppCompatActivity{
     private void loadProfil() {
         if (isOnline()) {
             ApiInterface apiService = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
-            Call<Datadiri> call = apiService.profil(db,id);
+            Call<Datadiri> call = apiService.profil(db,nis);
             Log.wtf("URL Called", call.request().url() + "");
 
             call.enqueue(new Callback<Datadiri>() {

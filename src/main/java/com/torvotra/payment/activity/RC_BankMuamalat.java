@@ -113,7 +113,7 @@ public class RC_BankMuamalat extends AppCompatActivity {
         // numeric; otherwise the indexing or Integer.parseInt below throws during onCreate.
         sementara = WaktuUtil.getString(this,"waktu_session");
 
-        String currentDate = getCurrentDate(); // call function here
+        String expiryDate = getExpiryDate();
 
         // For a stored value "09:05:WIB", jam_awal is 9, menit_awal is 5 and cek_ket is "WIB", so
         // the label ends with "9:5 WIB" because ints print without padding.
@@ -127,7 +127,7 @@ public class RC_BankMuamalat extends AppCompatActivity {
         sub_total.setText("Rp. " + getIntent().getStringExtra("sub_total"));
         jasa.setText("Rp. " + getIntent().getStringExtra("kode_bayar"));
         total_amount.setText("Rp. " + getIntent().getStringExtra("grand_total"));
-        exptgl.setText("Expired on " +  currentDate + " " + jam_awal + ":" + menit_awal + " " + cek_ket);
+        exptgl.setText("Expired on " +  expiryDate + " " + jam_awal + ":" + menit_awal + " " + cek_ket);
         total_amount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,7 +173,7 @@ public class RC_BankMuamalat extends AppCompatActivity {
     }
 
     // Expiry date shown to the user: tomorrow
-    public String getCurrentDate(){
+    public String getExpiryDate(){
         Calendar c = Calendar.getInstance();
         // Adding one day rolls the month and year over, e.g. the last day of month index 11
         // becomes day 1, month index 0 of the next year.
@@ -185,35 +185,35 @@ public class RC_BankMuamalat extends AppCompatActivity {
 
         // Calendar.MONTH is zero-based, so 1 is added before matching names.
         int mont = month+1;
-        String nexts;
+        String monthName;
         // Indonesian short month names are used; any value outside 1 to 11 falls to "Des".
         if(mont == 1) {
-            nexts = "Jan";
+            monthName = "Jan";
         }else if(mont == 2){
-            nexts = "Feb";
+            monthName = "Feb";
         }else if(mont == 3){
-            nexts = "Mar";
+            monthName = "Mar";
         }else if(mont == 4){
-            nexts = "Apr";
+            monthName = "Apr";
         }else if(mont == 5){
-            nexts = "Mei";
+            monthName = "Mei";
         }else if(mont == 6){
-            nexts="Jun";
+            monthName="Jun";
         }else if(mont == 7){
-            nexts="Jul";
+            monthName="Jul";
         }else if(mont == 8){
-            nexts="Aug";
+            monthName="Aug";
         }else if(mont == 9){
-            nexts="Sep";
+            monthName="Sep";
         }else if(mont == 10){
-            nexts="Okt";
+            monthName="Okt";
         }else if(mont == 11){
-            nexts="Nov";
+            monthName="Nov";
         }else{
-            nexts = "Des";
+            monthName = "Des";
         }
         // For day 3 of month index 4 the result is "3 Mei " followed by the year.
-        return date + " " + nexts + " " + year ;
+        return date + " " + monthName + " " + year ;
     }
 
     private void itemdetail(){
@@ -309,11 +309,11 @@ public class RC_BankMuamalat extends AppCompatActivity {
         }
     }
 
-    private void generateItemOrderList(ArrayList<ItemCheckoutData> empDataList) {
+    private void generateItemOrderList(ArrayList<ItemCheckoutData> itemList) {
         // The view and adapter are built again on every call, replacing any earlier list.
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view_item_order_list);
 
-        adapter = new ItemOrderAdapter(empDataList);
+        adapter = new ItemOrderAdapter(itemList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -363,12 +363,12 @@ public class RC_BankMuamalat extends AppCompatActivity {
         exp3.toggle();
     }
     public void tooltip(View v){
-        TextView v1 = (TextView) findViewById(R.id.rincian_total);
+        TextView totalView = (TextView) findViewById(R.id.rincian_total);
         // The tooltip is anchored below the total, with an arrow and overlay, and warns to
         // transfer the exact amount including the last three digits.
         Tooltip.make(this,
                 new Tooltip.Builder(101)
-                        .anchor(v1, Tooltip.Gravity.BOTTOM)
+                        .anchor(totalView, Tooltip.Gravity.BOTTOM)
                         .text("Penting! Tolong transfer dengan jumlah yang tepat (termasuk 3 digit terakhir).")
                         .maxWidth(1100)
                         .withArrow(true)

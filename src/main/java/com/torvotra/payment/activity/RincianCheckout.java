@@ -108,7 +108,7 @@ public class RincianCheckout extends AppCompatActivity {
         // or parsing fails inside onCreate.
         sementara = WaktuUtil.getString(this,"waktu_session");
 
-        String currentDate = getCurrentDate(); // call function here
+        String expiryDate = getExpiryDate();
 
         // "13:07:WIB" gives 13, 7 and "WIB", so the label reads "... 13:7 WIB" with no zero
         // padding.
@@ -123,11 +123,11 @@ public class RincianCheckout extends AppCompatActivity {
         sub_total.setText(getIntent().getStringExtra("sub_total"));
         jasa.setText(getIntent().getStringExtra("biaya_admin"));
         total_amount.setText(getIntent().getStringExtra("grand_total"));
-        exptgl.setText("Expired on " +  currentDate + " " + jam_awal + ":" + menit_awal + " " + cek_ket);
+        exptgl.setText("Expired on " +  expiryDate + " " + jam_awal + ":" + menit_awal + " " + cek_ket);
     }
 
     // Expiry date shown to the user: tomorrow
-    public String getCurrentDate(){
+    public String getExpiryDate(){
         Calendar c = Calendar.getInstance();
         // Moving one day ahead lets Calendar handle month and year rollover.
         c.add(Calendar.DATE, 1);
@@ -138,36 +138,36 @@ public class RincianCheckout extends AppCompatActivity {
 
         // Zero-based Calendar.MONTH plus one gives 1 to 12 for the name lookup.
         int mont = month+1;
-        String nexts;
+        String monthName;
         // Indonesian abbreviations; anything not 1 to 11 maps to "Des".
         if(mont == 1) {
-            nexts = "Jan";
+            monthName = "Jan";
         }else if(mont == 2){
-            nexts = "Feb";
+            monthName = "Feb";
         }else if(mont == 3){
-            nexts = "Mar";
+            monthName = "Mar";
         }else if(mont == 4){
-            nexts = "Apr";
+            monthName = "Apr";
         }else if(mont == 5){
-            nexts = "Mei";
+            monthName = "Mei";
         }else if(mont == 6){
-            nexts="Jun";
+            monthName="Jun";
         }else if(mont == 7){
-            nexts="Jul";
+            monthName="Jul";
         }else if(mont == 8){
-            nexts="Aug";
+            monthName="Aug";
         }else if(mont == 9){
-            nexts="Sep";
+            monthName="Sep";
         }else if(mont == 10){
-            nexts="Okt";
+            monthName="Okt";
         }else if(mont == 11){
-            nexts="Nov";
+            monthName="Nov";
         }else{
-            nexts = "Des";
+            monthName = "Des";
         }
         // Day, month name and year with single spaces, e.g. "28 Okt " followed by the year for day
         // 28 of month index 9.
-        return date + " " + nexts + " " + year ;
+        return date + " " + monthName + " " + year ;
     }
 
 
@@ -285,11 +285,11 @@ public class RincianCheckout extends AppCompatActivity {
         }
     }
 
-    private void generateItemOrderList(ArrayList<ItemCheckoutData> empDataList) {
+    private void generateItemOrderList(ArrayList<ItemCheckoutData> itemList) {
         // Each call creates a new adapter and layout manager for the list.
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view_item_order_list);
 
-        adapter = new ItemOrderAdapter(empDataList);
+        adapter = new ItemOrderAdapter(itemList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

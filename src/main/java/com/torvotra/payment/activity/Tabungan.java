@@ -188,14 +188,14 @@ public class Tabungan extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menu){
-        switch (menu.getItemId()){
+    public boolean onOptionsItemSelected(MenuItem item){
+        switch (item.getItemId()){
             // The up arrow enabled in onCreate behaves the same as the back button.
             case android.R.id.home:
                 onBackPressed();
                 return true;
             default:
-                return super.onOptionsItemSelected(menu);
+                return super.onOptionsItemSelected(item);
         }
     }
 }

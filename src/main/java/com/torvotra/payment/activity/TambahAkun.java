@@ -78,13 +78,13 @@ public class TambahAkun extends AppCompatActivity {
         });
     }
     @Override
-    public boolean onOptionsItemSelected(MenuItem menu){
-        switch (menu.getItemId()){
+    public boolean onOptionsItemSelected(MenuItem item){
+        switch (item.getItemId()){
             case android.R.id.home:
                 onBackPressed();
                 return true;
             default:
-                return super.onOptionsItemSelected(menu);
+                return super.onOptionsItemSelected(item);
         }
     }
     @Override

@@ -112,21 +112,21 @@ public class UangSaku extends AppCompatActivity {
                 ibu= user.getData().getNama_ibu();
                 alamat= user.getData().getAlamat();
 
-                Bundle i = new Bundle();
+                Bundle bundle = new Bundle();
                 // nis is stored under the key "id"; the other values use keys that match their
                 // variable names.
-                i.putString("id",nis);
-                i.putString("nama",nama);
-                i.putString("tlahir",tlahir);
-                i.putString("nisn",nisn);
-                i.putString("gender",gender);
-                i.putString("ayah",ayah);
-                i.putString("ibu",ibu);
-                i.putString("alamat",alamat);
+                bundle.putString("id",nis);
+                bundle.putString("nama",nama);
+                bundle.putString("tlahir",tlahir);
+                bundle.putString("nisn",nisn);
+                bundle.putString("gender",gender);
+                bundle.putString("ayah",ayah);
+                bundle.putString("ibu",ibu);
+                bundle.putString("alamat",alamat);
 
-                Intent bundle = new Intent(UangSaku.this,KartuSaya.class);
-                bundle.putExtras(i);
-                startActivity(bundle);
+                Intent intent = new Intent(UangSaku.this,KartuSaya.class);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 finish();
             }
         });
@@ -185,13 +185,13 @@ public class UangSaku extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menu){
-        switch (menu.getItemId()){
+    public boolean onOptionsItemSelected(MenuItem item){
+        switch (item.getItemId()){
             case android.R.id.home:
                 onBackPressed();
                 return true;
             default:
-                return super.onOptionsItemSelected(menu);
+                return super.onOptionsItemSelected(item);
         }
     }
 

@@ -48,7 +48,7 @@ public class UbahProfil extends AppCompatActivity {
 
     private Target target = new Target();
 
-    private String db,nama,tlahir,gender,ayah,ibu,alamat,telp,id;
+    private String db,nama,tlahir,gender,ayah,ibu,alamat,telp,nis;
 
     private SimpleDateFormat dateFormatter;
     private DatePickerDialog datePickerDialog;
@@ -92,7 +92,7 @@ public class UbahProfil extends AppCompatActivity {
         // Assumes a session was already saved under "user_session". If getUser returns null, the
         // next line throws and the screen fails to open.
         user = PrefUtil.getUser(UbahProfil.this,"user_session");
-        id = user.getData().getNis();
+        nis = user.getData().getNis();
 
         nama = getIntent().getStringExtra("nama");
         tlahir = getIntent().getStringExtra("tlahir");
@@ -148,8 +148,8 @@ public class UbahProfil extends AppCompatActivity {
 
                     ApiInterface apiInterface = RetrofitInstance.getRetrofitInstance().create(ApiInterface.class);
                     // Field values are read at click time, so edits made after the screen opened
-                    // are included. id is the NIS from the session, not from the intent.
-                    Call<ResponseBody> call = apiInterface.editprofil(db,id,nama,tlahir,gender,ayah,ibu,alamat,telp);
+                    // are included. nis is taken from the session, not from the intent.
+                    Call<ResponseBody> call = apiInterface.editprofil(db,nis,nama,tlahir,gender,ayah,ibu,alamat,telp);
 
                     Log.wtf("URL Called", call.request().url() + "");
 

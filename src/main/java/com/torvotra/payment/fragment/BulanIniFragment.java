@@ -126,8 +126,8 @@ public class BulanIniFragment extends Fragment {
                     return;
                 }
                 if(!response.body().getAHariIniArrayList().isEmpty()){
-                    ArrayList<AHariIni> ABulanIniDetailArrayList = response.body().getAHariIniArrayList();
-                    generateAHariList(ABulanIniDetailArrayList);
+                    ArrayList<AHariIni> bulanIniList = response.body().getAHariIniArrayList();
+                    generateAHariList(bulanIniList);
                   }
             }
 
@@ -142,9 +142,9 @@ public class BulanIniFragment extends Fragment {
         });
     }
 
-    private void generateAHariList(ArrayList<AHariIni> ABulanIniDetailArrayList) {
+    private void generateAHariList(ArrayList<AHariIni> bulanIniList) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_bulan_ini_list);
-        adapter = new ABulanIniAdapter(ABulanIniDetailArrayList);
+        adapter = new ABulanIniAdapter(bulanIniList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -121,9 +121,9 @@ public class HariIniFragment extends Fragment {
         });
     }
 
-    private void generateAHariList(ArrayList<AHariIni> androidDetailArrayList) {
+    private void generateAHariList(ArrayList<AHariIni> hariIniList) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_hari_ini_list);
-        adapter = new AHariIniAdapter(androidDetailArrayList);
+        adapter = new AHariIniAdapter(hariIniList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

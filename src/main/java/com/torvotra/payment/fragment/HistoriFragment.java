@@ -95,11 +95,11 @@ public class HistoriFragment extends Fragment {
                 // Until a list has loaded, or when it came back empty, nothing is selected.
                 if (spinnerthajar.getSelectedItemPosition() < 0 || spinnerbulan.getSelectedItemPosition() < 0) return;
                 Map<String, Object> selectedYear = rData.get(spinnerthajar.getSelectedItemPosition());
-                Map<String, Object> selectedYear1 = rData1.get(spinnerbulan.getSelectedItemPosition());
+                Map<String, Object> selectedMonth = rData1.get(spinnerbulan.getSelectedItemPosition());
                 // The history is asked for the school year selected in the spinner.
                 String id_thajar = selectedYear.get("id").toString();
                 // The month id is the tgl_jth value stored by loadbln.
-                String id_bln = selectedYear1.get("id").toString();
+                String id_bln = selectedMonth.get("id").toString();
 
                 // A new dialog is created on every click and dismissed when the answer or a
                 // failure arrives.
@@ -175,7 +175,7 @@ public class HistoriFragment extends Fragment {
                 if (getContext() == null) return;
 
                 if (response.isSuccessful()){
-                    ArrayList<TahunAjarData> tahunAjarArrayList = response.body().getTahunAjarArrarList();
+                    ArrayList<TahunAjarData> tahunAjarArrayList = response.body().getTahunAjarArrayList();
 
                     // Each entry maps "id" to the school-year id and "name" to the label the
                     // spinner displays.
@@ -268,9 +268,9 @@ public class HistoriFragment extends Fragment {
      * The returned title string is "Histori".
      */
     @SuppressLint("WrongViewCast")
-    private void generateAHistoriList(ArrayList<AHariIni> androidDetailArrayList) {
+    private void generateAHistoriList(ArrayList<AHariIni> historiList) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_histori_list);
-        adapter = new AHistoriAdapter(androidDetailArrayList);
+        adapter = new AHistoriAdapter(historiList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -9,7 +9,7 @@ public class Histori {
     private ArrayList<HistoriData> data;
     private String total;
 
-    public ArrayList<HistoriData> getRiwayatArrarList() {
+    public ArrayList<HistoriData> getRiwayatArrayList() {
         return data;
     }
 

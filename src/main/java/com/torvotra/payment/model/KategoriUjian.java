@@ -5,15 +5,14 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * The getter and setter have different spellings, so a search for one will not find the other. The
- * list stays null without "data".
+ * The list stays null without "data".
  */
 public class KategoriUjian {
     @SerializedName("data")
     private ArrayList<KategoriUjianData> data;
     private String jml;
 
-    public ArrayList<KategoriUjianData> getKategoriUjianDatarArrarList() {
+    public ArrayList<KategoriUjianData> getKategoriUjianDataArrayList() {
         return data;
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Gson reads the list from "data" and jml from "jml". getTahunAjarArrarList returns that list
+ * Gson reads the list from "data" and jml from "jml". getTahunAjarArrayList returns that list
  * itself, or null when absent.
  */
 public class TahunAjar {
@@ -15,7 +15,7 @@ public class TahunAjar {
 
     private String jml;
 
-    public ArrayList<TahunAjarData> getTahunAjarArrarList() {
+    public ArrayList<TahunAjarData> getTahunAjarArrayList() {
         return data;
     }
 

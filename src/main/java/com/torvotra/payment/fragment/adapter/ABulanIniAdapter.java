@@ -34,7 +34,7 @@ public class ABulanIniAdapter extends RecyclerView.Adapter<ABulanIniAdapter.ABul
     String tgl;
     String bulan;
     String gabung;
-    String nama_siwa;
+    String nama_siswa;
 
     @Override
     @NonNull
@@ -43,7 +43,7 @@ public class ABulanIniAdapter extends RecyclerView.Adapter<ABulanIniAdapter.ABul
         
         // Read from the "user_session" preference each time a holder is created, so every click
         // sends the same name whatever row is tapped.
-        nama_siwa = PrefUtil.getUser(layoutView.getContext(), "user_session").getData().getFull_name();
+        nama_siswa = PrefUtil.getUser(layoutView.getContext(), "user_session").getData().getFull_name();
 
         return new ABulanIniViewHolder(layoutView);
     }
@@ -103,7 +103,7 @@ public class ABulanIniAdapter extends RecyclerView.Adapter<ABulanIniAdapter.ABul
                 Bundle bundle = new Bundle();
                 bundle.putString("tanggal",tanggal);
                 bundle.putString("nis", nis);
-                bundle.putString("nama_siswa",nama_siwa);
+                bundle.putString("nama_siswa",nama_siswa);
                 bundle.putString("kata",kata);
                 Intent intent = new Intent(holder.klik.getContext(), DetailAbsensi.class);
                 intent.putExtras(bundle);

@@ -34,7 +34,7 @@ public class AHariIniAdapter extends RecyclerView.Adapter<AHariIniAdapter.AHariI
     String tgl;
     String bulan;
     String gabung;
-    String nama_siwa;
+    String nama_siswa;
 
     @Override
     @NonNull
@@ -43,7 +43,7 @@ public class AHariIniAdapter extends RecyclerView.Adapter<AHariIniAdapter.AHariI
 
         // Taken from the "user_session" preference once per created holder and shared by all rows,
         // not per item.
-        nama_siwa = PrefUtil.getUser(layoutView.getContext(), "user_session").getData().getFull_name();
+        nama_siswa = PrefUtil.getUser(layoutView.getContext(), "user_session").getData().getFull_name();
 
         return new AHariIniViewHolder(layoutView);
     }
@@ -102,7 +102,7 @@ public class AHariIniAdapter extends RecyclerView.Adapter<AHariIniAdapter.AHariI
                 Bundle bundle = new Bundle();
                 bundle.putString("tanggal",tanggal);
                 bundle.putString("nis", nis);
-                bundle.putString("nama_siswa",nama_siwa);
+                bundle.putString("nama_siswa",nama_siswa);
                 bundle.putString("kata",kata);
                 Intent intent = new Intent(holder.klik.getContext(), DetailAbsensi.class);
                 intent.putExtras(bundle);

@@ -225,8 +225,8 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
 
 
         // A recycled holder starts with the layout's blank badge, not the one of its last item.
-        holder.mBagde.setText("");
-        holder.mBagde.setBackground(null);
+        holder.mBadge.setText("");
+        holder.mBadge.setBackground(null);
 
         // Badge requests are sent again every time this position is bound, so scrolling an item
         // back into view issues a new network call. An answer is written only while the holder
@@ -246,16 +246,16 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
                         // A null count clears the badge text but leaves its background unchanged;
                         // a non-null count paints the background red and shows the value as sent.
                         if (badgesKeranjang.getKeranjang() == null) {
-                            holder.mBagde.setText("");
+                            holder.mBadge.setText("");
                         } else {
-                            holder.mBagde.setBackgroundColor(Color.RED);
-                            holder.mBagde.setText(notif);
+                            holder.mBadge.setBackgroundColor(Color.RED);
+                            holder.mBadge.setText(notif);
                         }
                     }
                 }
                 @Override
                 public void onFailure(Call<BadgesKeranjang> call, Throwable t) {
-                    Toast.makeText(holder.mBagde.getContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(holder.mBadge.getContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -273,16 +273,16 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
                         // Same rule as the cart badge: a null unread count clears the text,
                         // anything else is shown on a red background.
                         if (badgesWali.getBelum_dibaca() == null) {
-                            holder.mBagde.setText("");
+                            holder.mBadge.setText("");
                         } else {
-                            holder.mBagde.setBackgroundColor(Color.RED);
-                            holder.mBagde.setText(notif);
+                            holder.mBadge.setBackgroundColor(Color.RED);
+                            holder.mBadge.setText(notif);
                         }
                     }
                 }
                 @Override
                 public void onFailure(Call<BadgesWali> call, Throwable t) {
-                    Toast.makeText(holder.mBagde.getContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(holder.mBadge.getContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -332,14 +332,14 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
     class MenusViewHolder extends RecyclerView.ViewHolder {
         LinearLayout lKlik;
         ImageView mImage;
-        TextView mTitle, mBagde;
+        TextView mTitle, mBadge;
 
         MenusViewHolder(@NonNull View itemView) {
             super(itemView);
             lKlik = itemView.findViewById(R.id.klik);
             mImage = itemView.findViewById(R.id.ivImage);
             mTitle = itemView.findViewById(R.id.tvMenu);
-            mBagde = itemView.findViewById(R.id.badge_notif);
+            mBadge = itemView.findViewById(R.id.badge_notif);
         }
     }
 }

@@ -57,7 +57,7 @@ import retrofit2.http.Url;
 public interface ApiInterface {
 
     @GET("https://app2.paysys.example/aplication/laporan/controller/laporan.php/htmltables/")
-    Call<ResponseBody> requestTagihann(
+    Call<ResponseBody> requestTagihanHtml(
             @Query("id") String id,
             @Query("th") String th,
             @Query("id_kls") String id_kls,
@@ -260,7 +260,7 @@ public interface ApiInterface {
     );
 
     @GET("datapesanwali/")
-    Call<WaliKelas> pesaWali(
+    Call<WaliKelas> pesanWali(
             @Query("dbs") String dbs,
             @Query("id_user") String id_user,
             @Query("id_sesi") String id_sesi
