@@ -28,7 +28,7 @@ public final class ViewTreeObserverCompat
     }
 
     public static void removeOnGlobalLayoutListener(final ViewTreeObserver observer, final ViewTreeObserver.OnGlobalLayoutListener listener) {
-        ViewTreeObserverCompat.IMPL.removeOnGlobalLayoutListener(observer, listener);
+        IMPL.removeOnGlobalLayoutListener(observer, listener);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

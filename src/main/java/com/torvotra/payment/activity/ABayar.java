@@ -114,10 +114,8 @@ public class ABayar extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<Bayar> call, Response<Bayar> response) {
                     if (response.isSuccessful()) {
-                        // Inside the callback, this local bayar shadows the Button field of the
-                        // same name.
-                        Bayar bayar = response.body();
-                        ArrayList<BayarData> dataList = bayar.getDataBayar();
+                        Bayar dataBayar = response.body();
+                        ArrayList<BayarData> dataList = dataBayar.getDataBayar();
                         // Only a null list counts as empty. An empty non-null list still goes to
                         // generateBayarList and renders no rows, and keterangan is not hidden in
                         // that branch.

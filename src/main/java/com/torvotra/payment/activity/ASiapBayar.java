@@ -266,8 +266,8 @@ public class ASiapBayar extends AppCompatActivity implements NavigationView.OnNa
                     BottomNavigationItemView itemView = (BottomNavigationItemView) v;
 
                     notificationBadge = LayoutInflater.from(ASiapBayar.this).inflate(R.layout.view_notification_badge, bottomNavigationMenuView, false);
-                    TextView textView1 = notificationBadge.findViewById(R.id.badge);
-                    textView1.setText(badgecount);
+                    TextView textView = notificationBadge.findViewById(R.id.badge);
+                    textView.setText(badgecount);
                     itemView.addView(notificationBadge);
                 }
             }

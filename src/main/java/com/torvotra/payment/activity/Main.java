@@ -219,9 +219,9 @@ public class Main extends AppCompatActivity
             @Override
             public void onResponse(Call<BadgeNotifikasi> call, Response<BadgeNotifikasi> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    String cc = response.body().getBelum_dibaca();
-                    if (cc != null && !cc.equals("")) {
-                        addBadgeView(2, cc);
+                    String belumDibaca = response.body().getBelum_dibaca();
+                    if (belumDibaca != null && !belumDibaca.equals("")) {
+                        addBadgeView(2, belumDibaca);
                     }
                 }
             }

@@ -258,15 +258,15 @@ public class Notifikasi extends AppCompatActivity
                 }
                 // An empty or missing count means no badge text.
                 mProgress.dismiss();
-                String cc = response.body().getBelum_dibaca();
-                if(cc != null && ! cc.equals("")){
+                String belumDibaca = response.body().getBelum_dibaca();
+                if(belumDibaca != null && ! belumDibaca.equals("")){
                     BottomNavigationMenuView bottomNavigationMenuView =
                             (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
                     View v = bottomNavigationMenuView.getChildAt(2);
                     BottomNavigationItemView itemView = (BottomNavigationItemView) v;
                     notificationBadge = LayoutInflater.from( Notifikasi.this).inflate(R.layout.view_notification_badge, bottomNavigationMenuView, false);
                     TextView notifcationTextView = notificationBadge.findViewById(R.id.badge);
-                    notifcationTextView.setText(cc);
+                    notifcationTextView.setText(belumDibaca);
                     itemView.addView(notificationBadge);
                 }
             }

@@ -74,8 +74,8 @@ public class NotifikasiAdapter extends RecyclerView.Adapter<NotifikasiAdapter.No
         RelativeLayout pesan;
 
         /**
-         * Lint is silenced for the casts below, so the types of pesandetail and psn in
-         * row_notifikasi must match these fields or binding fails at run time.
+         * Lint's WrongViewCast check is silenced for the lookups below, so the types of pesandetail
+         * and psn in row_notifikasi must match these fields or binding fails at run time.
          */
         @SuppressLint("WrongViewCast")
         NotifikasiViewHolder(View view){

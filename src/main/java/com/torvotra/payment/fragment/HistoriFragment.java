@@ -46,7 +46,11 @@ import retrofit2.Response;
  * "lihat" loads the records for that month.
  */
 public class HistoriFragment extends Fragment {
-    public HistoriFragment() { /** * Mandatory empty constructor for the fragment manager to instantiate the * fragment (e.g. upon screen orientation changes). */
+    /**
+     * Mandatory empty constructor for the fragment manager to instantiate the fragment (e.g. upon
+     * screen orientation changes).
+     */
+    public HistoriFragment() {
     }
     View rootView;
 
@@ -264,9 +268,6 @@ public class HistoriFragment extends Fragment {
     }
 
 
-    /**
-     * The returned title string is "Histori".
-     */
     @SuppressLint("WrongViewCast")
     private void generateAHistoriList(ArrayList<AHariIni> historiList) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_histori_list);
@@ -276,6 +277,9 @@ public class HistoriFragment extends Fragment {
         recyclerView.setAdapter(adapter);
     }
 
+    /**
+     * The returned title string is "Histori".
+     */
     @Override
     public String toString() {
         return("Histori");
