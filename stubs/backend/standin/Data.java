@@ -1,6 +1,7 @@
 // Stand-in for the school's backend server (the real one cannot be had): its data model, the seed files loaded with Gson plus the state the app changes.
 package standin;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -432,7 +433,7 @@ public final class Data {
                 throw new IllegalStateException("seed not on the class path: " + res);
             }
             return Backend.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), type);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(res, e);
         }
     }

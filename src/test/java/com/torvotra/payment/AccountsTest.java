@@ -15,6 +15,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -259,9 +260,9 @@ public class AccountsTest extends ScreenTestBase {
         next(launch(new Intent(main, Login.class)), TryAgain.class);
         next(launch(new Intent(main, Main.class)), TryAgain.class);
         TryAgain again = next(launch(new Intent(main, Bantuan.class)), TryAgain.class);
-        ArrayList<android.view.View> found = new ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         again.getWindow().getDecorView().findViewsWithText(found, "Tidak ada koneksi internet",
-                android.view.View.FIND_VIEWS_WITH_TEXT);
+                View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
     }
 

@@ -265,8 +265,8 @@ public class PaymentsTest extends ScreenTestBase {
         ASiapBayar siap = siapBayar(next(rincian, Main.class));
         BottomNavigationView nav = siap.findViewById(R.id.bttm_nav);
         assertTrue(nav.getMenu().findItem(R.id.action_s_bayar).isChecked());
-        waitFor(() -> bottomBadge(siap, 1) != null);
-        assertEquals("2", bottomBadge(siap, 1));
+        waitFor(() -> StartTest.bottomBadge(siap, 1) != null);
+        assertEquals("2", StartTest.bottomBadge(siap, 1));
         RecyclerView list = list(siap, R.id.recycler_view_siap_bayar_list);
         List<String> orders = rows(list, R.id.sp_idorder, R.id.sp_nominal, R.id.sp_status, R.id.sp_tgljam);
         assertEquals("ORDER #502 | Rp. 350317 | Menunggu Pembayaran | Bayar sebelum 2026-12-19 10:15:00", orders.get(0));
@@ -536,13 +536,6 @@ public class PaymentsTest extends ScreenTestBase {
         BottomNavigationView nav = main.findViewById(R.id.bttm_nav);
         ((ViewGroup) nav.getChildAt(0)).getChildAt(1).performClick();
         return next(main, ASiapBayar.class);
-    }
-
-    /** The count badge on a bottom item, or null when it has none. */
-    private static String bottomBadge(Activity a, int index) {
-        BottomNavigationView nav = a.findViewById(R.id.bttm_nav);
-        TextView badge = ((ViewGroup) nav.getChildAt(0)).getChildAt(index).findViewById(R.id.badge);
-        return badge == null ? null : badge.getText().toString();
     }
 
     /** The badge of the home tile named name, once its count has arrived. */
