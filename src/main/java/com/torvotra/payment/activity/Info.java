@@ -208,10 +208,10 @@ public class Info extends AppCompatActivity {
                             rDatamap.put("name", tahunAjarList.get(i).getNama_tahunajar());
                             rData.add(rDatamap);
                         } //end for
-                        SimpleAdapter sAdapterBL = new SimpleAdapter(Info.this, rData, android.R.layout.simple_spinner_dropdown_item,
+                        SimpleAdapter sAdapter = new SimpleAdapter(Info.this, rData, android.R.layout.simple_spinner_dropdown_item,
                                 new String[] {"name"},
                                 new int[] {android.R.id.text1});
-                        spinnerthajar.setAdapter(sAdapterBL);
+                        spinnerthajar.setAdapter(sAdapter);
                     }
                 }
 

@@ -127,10 +127,10 @@ public class KirimPesanW extends AppCompatActivity {
                             rDatamap.put("name", guruList.get(i).getNama_guru());
                             rData.add(rDatamap);
                         } //end for
-                        SimpleAdapter sAdapterBL = new SimpleAdapter(KirimPesanW.this, rData, android.R.layout.simple_spinner_dropdown_item,
+                        SimpleAdapter sAdapter = new SimpleAdapter(KirimPesanW.this, rData, android.R.layout.simple_spinner_dropdown_item,
                                 new String[] {"name"},
                                 new int[] {android.R.id.text1});
-                        spinnerNamaGuru.setAdapter(sAdapterBL);
+                        spinnerNamaGuru.setAdapter(sAdapter);
                     }
                 }
 
