@@ -41,7 +41,6 @@ import com.torvotra.payment.network.interfaces.ApiInterface;
 import com.torvotra.payment.util.BankUtil;
 import com.torvotra.payment.util.KodeBayarUtil;
 import com.torvotra.payment.util.PrefUtil;
-import com.torvotra.payment.util.TahunAjarUtil;
 import com.torvotra.payment.util.WaktuUtil;
 
 import java.text.DecimalFormat;

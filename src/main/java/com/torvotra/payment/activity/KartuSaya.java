@@ -2,8 +2,6 @@ package com.torvotra.payment.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -100,10 +98,6 @@ public class KartuSaya extends AppCompatActivity {
         alert.setView(layout);
         AlertDialog alertDialog = alert.create();
         alertDialog.show();
-    }
-
-    public Drawable ConvertBitmapToDrawable(Bitmap bitmap) {
-        return new BitmapDrawable(getResources(), bitmap);
     }
 
     @Override
